@@ -70,7 +70,7 @@ public final class AppConfig {
     public long userRegister = 0;
 
     public String getBaseH5Url() {
-        return "https://www.reader.example/";
+        return System.getProperty("kmreader.h5Url", "https://www.reader.example/");
     }
 
     public int bookrack_listtype = 1;
@@ -626,11 +626,11 @@ public final class AppConfig {
      * @return
      */
     public String getCpsUrl() {
-        return "https://cps.reader.example/";
+        return System.getProperty("kmreader.cpsUrl", "https://cps.reader.example/");
     }
 
     public String getBaseUrl() {
-        return "https://api.reader.example";
+        return System.getProperty("kmreader.baseUrl", "https://api.reader.example");
     }
 
 }

@@ -267,7 +267,7 @@ abstract class BaseActivity : AppCompatActivity(),BaseView {
         }
         return null
     }
-    override fun showToast(title: String, message: String, isDialog: Boolean) {
+    override fun showToast(title: String?, message: String?, isDialog: Boolean) {
         if(isDialog){
             showAlert(title,message)
         }else{
@@ -278,7 +278,7 @@ abstract class BaseActivity : AppCompatActivity(),BaseView {
 
     override  fun getContext(): Context {return this}
 
-    fun showToast(msg : String,bgcolor :Int,textcolor :Int){
+    fun showToast(msg : String?,bgcolor :Int,textcolor :Int){
         if(isActive()){
             try {
                 // If the snackbar throws, a plain Toast is shown instead.
@@ -290,7 +290,7 @@ abstract class BaseActivity : AppCompatActivity(),BaseView {
         }
     }
 
-    fun showToast(msg : String) {
+    fun showToast(msg : String?) {
         if(isActive()){
             showToast(msg,resources.getColor(R.color.nativebar), Color.WHITE)
         }

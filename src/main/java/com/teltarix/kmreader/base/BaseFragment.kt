@@ -53,6 +53,8 @@ abstract class BaseFragment : Fragment() {
 
     }
 
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
+
     /**
      * True from the end of onViewCreated until onDestroy, and only if a layout was set. The
      * wrappers below silently drop calls when this is false.
@@ -226,6 +228,8 @@ abstract class BaseFragment : Fragment() {
 
     val mountActivity: FragmentMountActivity
         get() = activity as FragmentMountActivity
+
+    fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
 
 
     fun showLoadingDialog() {

@@ -38,7 +38,7 @@ import com.teltarix.kmreader.util.StatusbarUtils
 import com.teltarix.kmreader.util.UrlUtils
 import com.teltarix.kmreader.widget.AppTitleBar
 
-class WebFragment:BaseFragment() {
+open class WebFragment:BaseFragment() {
 
 
     var paySuccess = false
@@ -586,6 +586,7 @@ class WebFragment:BaseFragment() {
                 paySuccess = true
             }
 
+            else -> {}
         }
 
     }

@@ -26,7 +26,7 @@ class CpsHelper private constructor() {
      * anew each time, so every report carries the time it was built.
      */
     private val ts: String
-        get() = System.currentTimeMillis() / 1000 + ""
+        get() = "${System.currentTimeMillis() / 1000}"
 
     fun cpsByRegister(uid: String, username: String) {
         val url = URL.CPSURL.REGISTER
@@ -520,8 +520,7 @@ class CpsHelper private constructor() {
         /**
          * Created on first access and the same instance returned after that.
          */
-        val instance: CpsHelper
-            get() {
+        fun getInstance(): CpsHelper {
                 if (null == helpere) {
                     helpere = CpsHelper()
                 }

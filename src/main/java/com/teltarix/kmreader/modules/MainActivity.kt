@@ -599,6 +599,7 @@ class MainActivity : MvpActivity<MainPresenter>() ,View.OnClickListener{
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -78,7 +78,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         if (isKuaimaDeviceIdEmpty) {
             getNewKid()
         }
-        AppConfig.getInstance().adSwitch
+        AppConfig.getInstance().getAdSwitch()
     }
 
     override fun onViewLoadFinish() {
@@ -239,7 +239,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 }
                 // Only a type-256 ad shows the skip button with the remaining seconds. Any tick
                 // without one clears isContinue, so the countdown end does not navigate by itself.
-                if (null != ad && ad!!.aDType == 256) {
+                if (null != ad && ad!!.adType == 256) {
                     findViewById<TextView>(R.id.skin_tv).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.skin_tv).text = resources.getString(R.string.skin_btn) + " " + time
                 } else {

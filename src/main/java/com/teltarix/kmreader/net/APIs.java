@@ -128,6 +128,13 @@ public interface APIs {
 	Observable<ObjectBean<AssortedGroupBean>> userInfo(@FieldMap Map<String, String> params);
 
 	/**
+	 * 我的页面上报
+	 */
+	@FormUrlEncoded
+	@POST("Member/userinfoClick")
+	Observable<ObjectBean<UserInfo>> userInfoPv(@FieldMap Map<String, String> params);
+
+	/**
 	 * 观看视频解锁章节
 	 */
 	@FormUrlEncoded
@@ -173,6 +180,13 @@ public interface APIs {
 	@FormUrlEncoded
 	@POST("cate/query")
 	Observable<ArrayBean<BookListBean>> cateList(@Field("cate_id") String cate_id, @Field("words") String words, @Field("update") String update, @Field("order") String order, @Field("isFree") String isFree, @Field("limit") String limit, @Field("platform") String platform);
+
+	/**
+	 * 同步阅读进度
+	 */
+	@FormUrlEncoded
+	@POST("read/synProgress")
+	Observable<ObjectBean<AssortedGroupBean>> synReanProgress(@FieldMap Map<String, String> params);
 
 	/**
 	 * 添加书签
@@ -654,6 +668,13 @@ public interface APIs {
 	@FormUrlEncoded
 	@POST("Tongji/allPageLog")
 	Observable<ObjectBean<AssortedGroupBean>> discoverArderPage(@FieldMap Map<String, String> params);
+
+	/**
+	 * 书城页面上报
+	 */
+	@FormUrlEncoded
+	@POST("Tongji/bookStoreLog")
+	Observable<ObjectBean<AssortedGroupBean>> recommendArderPage(@FieldMap Map<String, String> params);
 
 	/**
 	 * 发现页列表

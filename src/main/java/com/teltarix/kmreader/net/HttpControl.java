@@ -97,7 +97,7 @@ public class HttpControl extends HttpUtil {
      * instead.
      */
     private APIs getApi() {
-        return  RetrofitManager.getInstance().createReq(APIs.class);
+        return  RetrofitManager2.getInstance().createReq(APIs.class);
     }
 
     private APIs getApi2() {
@@ -529,7 +529,7 @@ public class HttpControl extends HttpUtil {
         // Only rotate type 9 goes through the client built by createShortRequest; every other type
         // uses the shared getApi client.
         if (rotate_type == 9) {
-            apis = RetrofitManager.getInstance().createShortRequest(APIs.class);
+            apis = RetrofitManager2.getInstance().createShortRequest(APIs.class);
         } else {
             apis = getApi();
         }

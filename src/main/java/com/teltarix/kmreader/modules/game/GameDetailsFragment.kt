@@ -42,9 +42,9 @@ class GameDetailsFragment : MvpFragment<GameDetailsPresenter>(), View.OnClickLis
     lateinit var adapter:ControlViewPagerFragmentAdapter
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
-        getMountActivity().setTitleBarEnable(true)
-        getMountActivity().setTitle("任务详情")
-        getMountActivity().titleBar.setBackOnClickListener { _ -> finish() }
+        mountActivity.setTitleBarEnable(true)
+        mountActivity.setTitle("任务详情")
+        mountActivity.titleBar.setBackOnClickListener { _ -> finish() }
         view!!.findViewById<TextView>(R.id.game_details_username).setText("尚未注册")
         view!!.findViewById<TextView>(R.id.game_details_userdes).setText("点击开始任务，下载或打开应用，注册账号拿奖励吧！\n" + "如有疑问请截图疑问界面，并联系客服QQ：" + AppConfig.getInstance().kf_qq_num
                 + "\n工作时间：09:00-21:00  （周末正常）")

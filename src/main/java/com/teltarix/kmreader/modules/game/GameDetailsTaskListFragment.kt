@@ -44,7 +44,7 @@ class GameDetailsTaskListFragment : MvpFragment<GameDetailsTaskListPresenter?>()
     override fun onCreate() {
         adapter = GameTaskItemAdapter(presenter!!.mList)
         (view!!.findViewById<View>(R.id.gamedetails_task_list_rv) as LxcRecyclerView).setLayoutType(LxcRecyclerView.LayoutType.VERTICAL, 0)
-        adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any?, BaseViewHolder?> {
+        adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?,
                 view: View,

@@ -70,7 +70,7 @@ class GameFragment : BaseListFragment<GamePresenter?>() {
         // arrives.
         gameBanner = headerView?.findViewById<View>(R.id.game_banner) as Banner?
         headerView?.visibility = View.GONE
-        gameBanner?.setImageLoader(BannerGameLoadHelper() as ImageLoaderInterface)
+        gameBanner?.setImageLoader(BannerGameLoadHelper() as ImageLoaderInterface<*>)
         gameBanner?.setOnBannerListener(object : OnBannerListener{
             override fun OnBannerClick(position: Int) {
                 val intent: Intent = Intent()

@@ -290,8 +290,8 @@ class LeisureFragment : MvpFragment<LeisurePresenter>() {
             } else {
                 webFragment = WebFragment.newInstance(h5GameBean.getUrl())
             }
-            webFragment.setFromMain(true)
-            webFragment.setShowTitleBar(false)
+            webFragment.isFromMain = true
+            webFragment.showTitleBar = false
 
             // The first result appends tab 1 and later results replace it, so this path never
             // yields more than two tabs and index 1 always holds the web page.

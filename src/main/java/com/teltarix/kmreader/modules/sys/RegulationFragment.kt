@@ -110,7 +110,7 @@ class RegulationFragment : BaseFragment() {
         list.add(Regulation("SERIAL", Build.SERIAL))
         list.add(Regulation("IsEmulator", AppUtil.isEmulator(context!!).toString()))
         list.add(Regulation(K_17, "查询17k书籍相关信息"))
-        ThreadTool<String>().dispose(object : ThreadTool.RxRunable<String>() {
+        ThreadTool<String>().dispose(object : ThreadTool.RxRunable<String> {
             override fun run(): String {
                 return AppUtil.getNetIp()
             }

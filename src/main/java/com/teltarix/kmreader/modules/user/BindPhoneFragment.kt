@@ -76,7 +76,7 @@ class BindPhoneFragment : MvpFragment<BindPhonePresenter>(), TextWatcher,
             }
         })
         // The SMS resend wait is 60 seconds.
-        countDowmHelper.timeSeconds = 60
+        countDowmHelper.setTimeSeconds(60)
 
     }
 

@@ -262,13 +262,13 @@ class LoginFragment : MvpFragment<LoginRegisterPresenter>(), LoginRegisterContra
             // Any exception from the host activity's title bar is ignored, so the layout switch
             // above still applies.
             try {
-                getMountActivity().setTitleBarEnable(true)
-                getMountActivity().setTitle(resources.getString(R.string.login_text))
-                getMountActivity().titleBar.setBackOnClickListener {
+                mountActivity.setTitleBarEnable(true)
+                mountActivity.setTitle(resources.getString(R.string.login_text))
+                mountActivity.titleBar.setBackOnClickListener {
                     finish()
                 }
-                getMountActivity().setBgColorRes(R.color.base_white)
-                getMountActivity().titleBar.setLinesSize(0)
+                mountActivity.setBgColorRes(R.color.base_white)
+                mountActivity.titleBar.setLinesSize(0)
             }catch (e: Exception) {}
         } else {
             setStatusBarColor(Color.TRANSPARENT)

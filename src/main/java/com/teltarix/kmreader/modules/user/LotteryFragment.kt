@@ -47,6 +47,7 @@ class LotteryFragment : WebFragment() {
                     lotteryInterface!!.getSeeMovie()
                 }
             }
+            else -> {}
         }
 
     }

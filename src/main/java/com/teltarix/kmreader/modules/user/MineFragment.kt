@@ -298,7 +298,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<LinearLayout>(R.id.ll_not_login).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_user_info).visibility = View.GONE
             requireView().findViewById<LxcScripView>(R.id.mine_coupon).setRightText("")
-            requireView().findViewById<LxcScripView>(R.id.mine_coupon).getText_right_img().visibility = View.GONE
+            requireView().findViewById<LxcScripView>(R.id.mine_coupon).text_right_img.visibility = View.GONE
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(ClassicsHeader(context))
@@ -562,7 +562,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // Stores today's date under COUPON_POINT and hides the red dot; getInfo compares
                 // this value to decide whether the dot shows.
                 SPUtils.save("COUPON_POINT", com.teltarix.kmreader.util.DateUtils.formatDate(System.currentTimeMillis()));
-                requireView().findViewById<LxcScripView>(R.id.mine_coupon).getText_right_img().visibility = View.GONE
+                requireView().findViewById<LxcScripView>(R.id.mine_coupon).text_right_img.visibility = View.GONE
                 startFragment(Intent(), CouponFragment::class.java)
             }
 
@@ -619,7 +619,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         //加载用户信息
         if (AppConfig.getInstance().userinfo != null) {
             val userinfo = AppConfig.getInstance().userinfo
-            requireView().findViewById<LxcScripView>(R.id.my_level).getRightTextView().setText("LV" + userinfo!!.level)
+            requireView().findViewById<LxcScripView>(R.id.my_level).rightTextView.setText("LV" + userinfo!!.level)
 
             requireView().findViewById<ImageView>(R.id.vip_tip).setImageResource(if (userinfo.is_vip == "0") R.drawable.ic_novip else R.drawable.ic_vip)//续费or开通
 
@@ -659,24 +659,24 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
             // The dot drawable is set for every user; the branches below only decide its
             // visibility.
-            requireView().findViewById<LxcScripView>(R.id.mine_coupon).getText_right_img().setImageResource(R.drawable.ic_msg_point)
+            requireView().findViewById<LxcScripView>(R.id.mine_coupon).text_right_img.setImageResource(R.drawable.ic_msg_point)
 
             //判断是否有新的优惠券
             if (isYouke) {
                 requireView().findViewById<LxcScripView>(R.id.mine_coupon).setRightText("")
-                requireView().findViewById<LxcScripView>(R.id.mine_coupon).getText_right_img().visibility = View.GONE
+                requireView().findViewById<LxcScripView>(R.id.mine_coupon).text_right_img.visibility = View.GONE
             } else if (!TextUtils.isEmpty(userinfo?.couponStr)) {
                 // The server's coupon text is shown first; getCouponList may later replace it with
                 // the count of usable coupons.
-                userinfo?.couponStr.let { requireView().findViewById<LxcScripView>(R.id.mine_coupon).setRightText(it) }
+                userinfo?.couponStr?.let { requireView().findViewById<LxcScripView>(R.id.mine_coupon).setRightText(it) }
 
                 // The dot shows only when today's formatDataTime result equals the stored
                 // COUPON_POINT value.
                 if (com.teltarix.kmreader.util.DateUtils.formatDataTime(System.currentTimeMillis()) == SPUtils.get("COUPON_POINT")) {
                     Log.d("mine", "有优惠券")
-                    requireView().findViewById<LxcScripView>(R.id.mine_coupon).getText_right_img().visibility = View.VISIBLE
+                    requireView().findViewById<LxcScripView>(R.id.mine_coupon).text_right_img.visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<LxcScripView>(R.id.mine_coupon).getText_right_img().visibility = View.GONE
+                    requireView().findViewById<LxcScripView>(R.id.mine_coupon).text_right_img.visibility = View.GONE
                 }
             }
         }

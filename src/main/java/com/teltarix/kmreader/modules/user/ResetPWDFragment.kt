@@ -197,7 +197,7 @@ class ResetPWDFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             override fun onNext(any: ObjectBean<Any>) {
                 // Skip UI work once the fragment is no longer active. The loading dialog is still
                 // closed in onCompleted and onError.
-                if (!isActive) return
+                if (!isActive()) return
 
                 // On success the alert is shown first, then the screen closes.
                 if (ErrorFilter.isSuccessX(any.code, any.msg, activity, false)) {
@@ -223,7 +223,7 @@ class ResetPWDFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             }
 
             override fun onNext(any: ObjectBean<Any>) {
-                if (!isActive) return
+                if (!isActive()) return
 
                 // The countdown starts only when the server accepts the request. On failure the
                 // send button stays enabled so the user can retry.

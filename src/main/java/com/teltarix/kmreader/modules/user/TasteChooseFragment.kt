@@ -3,6 +3,7 @@ package com.teltarix.kmreader.modules.user
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.support.v7.widget.GridLayoutManager
+import android.view.View
 import android.widget.Toast
 
 import com.teltarix.kmreader.R

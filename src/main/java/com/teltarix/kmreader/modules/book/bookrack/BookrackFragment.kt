@@ -46,6 +46,8 @@ class BookrackFragment : MvpFragment<BookrackPersenter>(), View.OnClickListener 
     private val recommendList = ArrayList<BookStoreBean>()
     var isLoadingData = false//数据是否正在加载
     var isLoadingAD = false//广告是否正在加载
+
+    private fun <T : View> f(id: Int): T = requireView().findViewById(id)
     var num = 0//当前书架size
     lateinit var emptyView:View
     lateinit var banner:ArrayList<BookRackList>

@@ -379,7 +379,7 @@ class BookStoreFragment : MvpFragment<BookStorePresenter>(), View.OnClickListene
             fragment!!.setRefreshEnable(false)
             fragment.setTitleBarVisibility(false)
             fragment.setTitleBarBgColor(-1)
-            fragment.setFromMain(true)
+            fragment.isFromMain = true
 
             fragments.add(BookStoreListFragment.newInstance(BookStoreListFragment.JINGXUAN))
             fragments.add(fragment!!)
@@ -525,7 +525,7 @@ class BookStoreFragment : MvpFragment<BookStorePresenter>(), View.OnClickListene
         // Nothing is reported unless MainActivity's current module index is 1. This cast requires
         // the host activity to be a MainActivity.
         if ((activity as MainActivity)
-                .getModuleIndex((activity as MainActivity).getCurrentModuleId()) != 1
+                .getModuleIndex((activity as MainActivity).currentModuleId) != 1
         ) return
 
         if (isClose) {

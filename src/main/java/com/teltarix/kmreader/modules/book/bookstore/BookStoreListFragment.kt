@@ -374,7 +374,7 @@ class BookStoreListFragment : MvpFragment<BookStoreListPresenter>(), View.OnClic
                 })
                 // The countdown is set to half of Int.MAX_VALUE seconds, and onFinish restarts it,
                 // so the rotation keeps running until stop() is called.
-                countDown?.timeSeconds = Int.MAX_VALUE / 2
+                countDown?.setTimeSeconds(Int.MAX_VALUE / 2)
                 out_amin = LxcAnimationUtil(opertion_text)
                         .addAnimation(LxcAnimationUtil.AnimaType.TRANSLATION_Y, 0f, -100f)
                         .setListener(object : Animator.AnimatorListener {
@@ -406,7 +406,7 @@ class BookStoreListFragment : MvpFragment<BookStoreListPresenter>(), View.OnClic
                         .setDuration(300)
                 if (countDown != null) {
                     // 1000 * 8 = 8000 is the duration given to the countdown helper.
-                    countDown!!.duration = 1000 * 8
+                    countDown!!.setDuration(1000 * 8)
                     countDown!!.start()
                 }
             }

@@ -14,7 +14,7 @@ class ClassifyFragment : BaseFragment() {
     var fragments: ArrayList<BaseFragment> = ArrayList()
     lateinit var adapter: ControlViewPagerFragmentAdapter
     override fun onCreate() {
-        mountActivity.isTitleBarEnable = true
+        mountActivity.setTitleBarEnable(true)
         mountActivity.title = getString(R.string.book_classify)
         mountActivity.titleBar.setBackOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

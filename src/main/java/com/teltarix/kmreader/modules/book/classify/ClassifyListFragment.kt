@@ -30,10 +30,10 @@ class ClassifyListFragment : BaseListFragment<ClassifyListPresenter>() {
     override fun bindPresenter(): ClassifyListPresenter = ClassifyListPresenter()
 
     override fun onCreate() {
-        isRefreshEnable = true
+        setRefreshEnable(true)
         // onRefresh is called directly rather than through a pull gesture, so the refreshing state
         // is set by hand. setCateData clears it.
-        isRefreshing = true
+        setRefreshing(true)
         onRefresh()
         recycleView.setLayoutType(LxcRecyclerView.LayoutType.GRID_VERTICAL, 2)
         recycleView.setDivider(14f, LxcRecyclerDecoration.IntervalType.ALL_GRID_MEAN)
@@ -63,7 +63,7 @@ class ClassifyListFragment : BaseListFragment<ClassifyListPresenter>() {
     }
 
     override fun loadMoreEnd() {
-        isRefreshing = false
+        setRefreshing(false)
     }
 
     override fun onRVItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int, isChild: Boolean) {
@@ -78,7 +78,7 @@ class ClassifyListFragment : BaseListFragment<ClassifyListPresenter>() {
      * A null bean or null data leaves the list empty rather than keeping the previous rows.
      */
     fun setCateData(bean: ArrayBean<CateBean>?) {
-        isRefreshing = false
+        setRefreshing(false)
         mList.clear()
         bean?.data?.let { mList.addAll(it) }
         adapter.notifyDataSetChanged()

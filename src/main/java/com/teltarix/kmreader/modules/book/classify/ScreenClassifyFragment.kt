@@ -73,7 +73,7 @@ class ScreenClassifyFragment : MvpFragment<ScreenClassifyPresenter>(), ScreenCla
         setStatusBarColor(Color.TRANSPARENT)
         StatusbarUtils.setStatusbarTextColor(activity?.window, false)
         sereen_titlebar.setBackOnClickListener(View.OnClickListener { finish() })
-        sereen_titlebar.titleText = activity?.intent?.getStringExtra("title")
+        sereen_titlebar.setTitleText(activity?.intent?.getStringExtra("title"))
         sereen_titlebar.setTextsColor(resources.getColor(R.color.base_text_break))
         sereen_titlebar.isTransparentBar(true)
         showAll.setOnClickListener {

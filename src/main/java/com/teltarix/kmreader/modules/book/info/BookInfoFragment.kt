@@ -543,7 +543,7 @@ class BookInfoFragment : MvpFragment<BookInfoPresenter>(), View.OnClickListener 
         ad_lines.visibility = View.VISIBLE
         // Type 1280 is rendered by ADdisposeHelper and handles its own clicks. Every other type
         // goes through ADHelper, which is kept in adhelper so onDestroy can release it.
-        if (bean.aDType == 1280) {
+        if (bean.adType == 1280) {
             ADdisposeHelper.showAd(
                 activity,
                 bean,

@@ -95,7 +95,14 @@ class ReaderPageChangeListener() : OnPageChangeListener {
     /**
      * 章节标题检查加载广告
      */
-    fun checkAndLoadChapterTitleAd() {}
+    fun checkAndLoadChapterTitleAd() {
+        val data = mTransfer.getActivity().presenter.mData
+        if (AppConfig.getInstance().isOpenTitleAd() && data.mBookContent[data.mReadIndex].isOpenTitleAd() && AppConfig.getInstance().userinfo?.is_vip != "1") {
+            mTransfer.getActivity().adManager?.loadTitleAD()
+        } else {
+            mTransfer.getActivity().adManager?.removeTitleAd()
+        }
+    }
 
     override fun onPageCountChange(count: Int) {}
 

@@ -125,7 +125,7 @@ class ReaderpagePresenter : BaseMvpPresenter<ReaderPageActivity>() {
     private fun readRecommendBook() {
         HttpControl.getInstance().readRecommendBook(object : Observer<ObjectBean<BookListBean>> {
             override fun onNext(bb: ObjectBean<BookListBean>) {
-                mData.setMRecommendBook(bb.data)
+                mData.mRecommendBook = bb.data
             }
 
             override fun onCompleted() {

@@ -57,7 +57,7 @@ class SearchResultFragment : MvpFragment<SearchPrecenter>(),SearchContract.Searc
         val emptyTextView = rootView.findViewById<TextView>(R.id.empty_text)
         emptyTextView.visibility = View.VISIBLE
         adapter.emptyView = rootView
-        adapter.isSingle = true
+        adapter.setSingle(true)
         search_rv.adapter = adapter
 
         //footview

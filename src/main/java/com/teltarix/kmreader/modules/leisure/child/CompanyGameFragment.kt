@@ -197,7 +197,7 @@ class CompanyGameFragment : MvpFragment<CompanyGamePresenter>() {
         // flag is cleared at the end, so one launch is reported and checked only once.
         if (flag) {
 
-            presenter.gameTime(gameId, currentTime - startTime, gameType)
+            presenter.gameTime(gameId, (currentTime - startTime).toLong(), gameType)
             // For status 1 with system_id "3" or "4", the task completes only when elapsed time
             // exceeds needTime. Example: start 1000, resume 1031, needTime 30 gives 31 > 30, so
             // status becomes 2. Other games complete once their package is installed.

@@ -505,6 +505,12 @@ public class LeisureGameAdapter extends BaseMultiItemQuickAdapter<LeisureTypeBea
                         .getReward_id(), play_data.getGame_name());
     }
 
+    public void updateStatus(int status) {
+        if (gamePlay == null) return;
+        gamePlay.updateStatus(status);
+        gamePlay.notifyDataChanged(playData);
+    }
+
     /**
      * Runs after an install. Status 1 becomes 2, and any other status becomes 3. Returns early
      * when no game has been made active.

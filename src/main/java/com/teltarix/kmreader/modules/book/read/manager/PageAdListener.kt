@@ -24,7 +24,7 @@ class PageAdListener(private val manager: ReaderAdManager, private val ad: TTNat
         Logger.log("CSJ", "广告被点击     p1$p1")
         val adBean = manager.adPageBean
         if (adBean != null)
-            CpsHelper.instance.cpsAdLog(
+            CpsHelper.getInstance().cpsAdLog(
                 adBean.type,
                 adBean.from_tag,
                 adBean.id,
@@ -44,7 +44,7 @@ class PageAdListener(private val manager: ReaderAdManager, private val ad: TTNat
             .onEventObject(manager.mTransfer.activity, "read_ad_show", map)
         val adBean = manager.adPageBean
         if (adBean != null)
-            CpsHelper.instance.cpsAdLog(
+            CpsHelper.getInstance().cpsAdLog(
                 adBean.type,
                 adBean.from_tag,
                 adBean.id,

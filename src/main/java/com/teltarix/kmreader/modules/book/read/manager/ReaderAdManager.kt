@@ -155,7 +155,7 @@ class ReaderAdManager {
 
     // ADType values other than 1024, 256, 1536 and 512, including null, match no branch, so this
     // call changes nothing on screen.
-    when (adPageBean?.ADType) {
+    when (adPageBean?.adType) {
       // 广点通广告
       1024 -> {
 
@@ -217,7 +217,7 @@ class ReaderAdManager {
         }
 
 
-        var params = HashMap<String, String>()
+        var params = HashMap<String, Any>()
         params.put("ad_type", "gdt")
         UmStatistic.getInstance().onEventObject(mTransfer.activity, "read_ad_show", params)
 
@@ -256,7 +256,7 @@ class ReaderAdManager {
         // When the bean or its thumb is null, toString() yields the text "null", and that text is
         // what loadImage receives.
         ImageUtils.loadImage(mTransfer.activity, adPageBean?.thumb.toString(),
-            NextPageADTarget(this@ReaderAdManager))
+            NextPageAdTarget(this@ReaderAdManager))
 
         pageAdIsVideo = false
         adPageBean?.let {
@@ -264,7 +264,7 @@ class ReaderAdManager {
               "show")
         }
 
-        var params = HashMap<String, String>()
+        var params = HashMap<String, Any>()
         params.put("ad_type", "diy")
         UmStatistic.getInstance().onEventObject(mTransfer.activity, "read_ad_show", params)
       }
@@ -357,7 +357,7 @@ class ReaderAdManager {
 
     // Any ADType other than 1024 and 1536, including 256 and null, takes the else branch and loads
     // a banner through mBottomTTAdNative.
-    when (adBean?.ADType) {
+    when (adBean?.adType) {
       // 广点通广告
       1024 -> {
 
@@ -429,7 +429,7 @@ class ReaderAdManager {
 
         adBean?.let {
 
-          val width = StatusbarUtils.getScreenWidth(mTransfer.activity)
+          val width = StatusbarUtils.getScreenWidth(mTransfer.activity).toFloat()
           // Height keeps a 600:90 ratio to the screen width, then goes to dp. For example, 1080 px
           // gives 162 px, which is 54 dp at density 3.
           val height = ViewUtils.px2dip(mTransfer.activity, width / 600f * 90).toFloat()
@@ -584,7 +584,7 @@ class ReaderAdManager {
           .setNativeAdType(2)
           .setAdCount(1)
           .setUserID(AppConfig.getInstance().userinfo?.uid)
-          .setExpressViewAcceptedSize(StatusbarUtils.getScreenWidth(mTransfer.activity),
+          .setExpressViewAcceptedSize(StatusbarUtils.getScreenWidth(mTransfer.activity).toFloat(),
               0f)
           .setImageAcceptedSize(10, 10)
           .build()

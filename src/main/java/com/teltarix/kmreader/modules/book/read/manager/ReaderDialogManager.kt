@@ -142,12 +142,12 @@ class ReaderDialogManager {
             if (!SPUtils.get<Boolean>("is_already_show_newmember", false)) {//弹框显示了就不弹了
                 // Read-finished is reset before the dialog is built, so its button reads
                 // "阅读30分钟领取" rather than "立即领取".
-                mTransfer.getActivity().mReaderTimerManager?.setReadFinish(false)
+                mTransfer.getActivity().mReaderTimerManager?.isReadFinish = false
                 showNewMemberHongBao()
             }
         }else{
             if (!SPUtils.get<Boolean>("is_already_show_newmember", false)&& (System.currentTimeMillis().div(1000) -AppConfig.getInstance().userRegister)< 60 * 60 * 24) {//弹框显示了就不弹了
-                mTransfer.getActivity().mReaderTimerManager?.setReadFinish(false)
+                mTransfer.getActivity().mReaderTimerManager?.isReadFinish = false
                 showNewMemberHongBao()
             }
         }
@@ -513,7 +513,7 @@ class ReaderDialogManager {
         dialog_imm!!.setOnClickListener(View.OnClickListener {
             // The reward is claimable only after reading is finished. A guest is sent to login
             // instead and the dialog stays open. Otherwise the button just closes the dialog.
-            if (mTransfer.getActivity().mReaderTimerManager?.isReadFinish() == true) {
+            if (mTransfer.getActivity().mReaderTimerManager?.isReadFinish == true) {
                 if(SPUtils.get("isYouke",true)){
                     val intent = Intent()
                     intent.putExtra("flag", false)
@@ -532,7 +532,7 @@ class ReaderDialogManager {
             }
         })
 
-        if (mTransfer.getActivity().mReaderTimerManager?.isReadFinish() == true) {
+        if (mTransfer.getActivity().mReaderTimerManager?.isReadFinish == true) {
             dialog_imm!!.text = "立即领取"
         } else {
             dialog_imm.text = "阅读30分钟领取"
@@ -569,7 +569,7 @@ class ReaderDialogManager {
                 SPUtils.save("redpackahedowntimer",downTimer)
             }
         })
-        newMemberDialog!!.isShowing
+        newMemberDialog!!.show()
         // Marking the dialog as shown stops dissmissLoadingDialog from opening it again.
         SPUtils.save("is_already_show_newmember", true)
     }

@@ -132,7 +132,7 @@ class ReaderTimerManager {
                 // tick whose count is a multiple of 3 does nothing else: counts 0, 3, 6 skip,
                 // while 1, 2, 4, 5 refresh or hide the banner.
                 if (count % (60) == 0) {
-                    if (mTransfer.getActivity().adManager!!.bannerADCount % 3 != 0L) {
+                    if (mTransfer.getActivity().adManager!!.bannerADCount % 3 != 0) {
                         if (mTransfer.getActivity().adManager?.hasBottomAD == true) {
                             mTransfer.getActivity().presenter.getBottomAd()
                         } else if (mTransfer.getActivity().findViewById<NativeAdContainer>(R.id.bottom_ad_banner).visibility == View.VISIBLE) {

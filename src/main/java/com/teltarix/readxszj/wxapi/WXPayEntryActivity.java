@@ -1,0 +1,4 @@
+package com.teltarix.readxszj.wxapi;
+
+public class WXPayEntryActivity extends WXEntryActivity {
+}

@@ -1,0 +1,87 @@
+package com.teltarix.kmreader;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teltarix.kmreader.base.BaseFragment;
+import com.teltarix.kmreader.base.FragmentMountActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in and gives each test the app's own start points. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BaseAppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        shadowOf((Application) AppApplication.getInstance()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE");
+    }
+
+    /** Runs the main looper, letting the backend's answers arrive, until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not reached");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper (timers, countdowns). */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Opens a fragment the way BaseActivity.startFragment does: FragmentMountActivity with its class name. */
+    protected static ActivityController<FragmentMountActivity> mount(Class<? extends BaseFragment> fragment, Intent extras) {
+        Intent intent = new Intent(AppApplication.getInstance(), FragmentMountActivity.class);
+        if (extras != null) intent.putExtras(extras);
+        intent.putExtra("FROMFragment", fragment.getName());
+        return Robolectric.buildActivity(FragmentMountActivity.class, intent).setup();
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    protected static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) fail("did not start " + type.getSimpleName() + ": " + next);
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

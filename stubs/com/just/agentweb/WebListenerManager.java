@@ -1,0 +1,9 @@
+// Working replacement for AgentWeb 4's WebListenerManager: sets the WebView's download listener.
+package com.just.agentweb;
+
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+public interface WebListenerManager {
+    WebListenerManager setDownloader(WebView webView, DownloadListener downloadListener);
+}

@@ -1,0 +1,8 @@
+// Working replacement for SmartRefreshLayout 1.x: called when a pull (or autoRefresh) starts a refresh.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}

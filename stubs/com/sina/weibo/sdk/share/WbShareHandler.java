@@ -1,0 +1,39 @@
+// Stand-in for the legacy Weibo SDK (not served): a share answers "cancelled" unless a test set a result.
+package com.sina.weibo.sdk.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class WbShareHandler {
+    private static Boolean result;
+    private WbShareCallback callback;
+
+    public static void setShareResult(Boolean success) {
+        result = success;
+    }
+
+    public WbShareHandler(Activity activity) {
+    }
+
+    public void registerApp() {
+    }
+
+    public void doResultIntent(Intent intent, WbShareCallback callback) {
+        this.callback = callback;
+    }
+
+    public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+        final WbShareCallback c = callback;
+        final Boolean r = result;
+        if (c == null) return;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (r == null) c.onWbShareCancel();
+            else if (r) c.onWbShareSuccess();
+            else c.onWbShareFail();
+        });
+    }
+}

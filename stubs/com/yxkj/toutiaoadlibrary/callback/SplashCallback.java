@@ -1,0 +1,20 @@
+// Stand-in for the app maker's ad wrapper library (not served): splash ad events.
+package com.yxkj.toutiaoadlibrary.callback;
+
+import android.view.View;
+
+public interface SplashCallback {
+    void onSplashAdLoad();
+
+    void onError(int code, String msg);
+
+    void onAdShow(View view, int type);
+
+    void onAdClicked(View view, int type);
+
+    void onTimeout();
+
+    void onAdSkip();
+
+    void onAdTimeOver();
+}

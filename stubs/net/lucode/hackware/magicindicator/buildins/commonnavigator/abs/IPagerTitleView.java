@@ -1,0 +1,18 @@
+// Working replacement for MagicIndicator's IPagerTitleView: a title told of selection and scroll, with its content bounds.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+
+    int getContentLeft();
+
+    int getContentTop();
+
+    int getContentRight();
+}

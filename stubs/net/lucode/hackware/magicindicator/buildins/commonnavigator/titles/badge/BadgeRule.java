@@ -1,0 +1,12 @@
+// Working replacement for MagicIndicator's BadgeRule: an anchor plus a pixel offset for a badge.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
+
+public class BadgeRule {
+    final BadgeAnchor anchor;
+    final int offset;
+
+    public BadgeRule(BadgeAnchor anchor, int offset) {
+        this.anchor = anchor;
+        this.offset = offset;
+    }
+}
