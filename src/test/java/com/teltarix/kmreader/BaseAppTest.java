@@ -72,8 +72,11 @@ public abstract class BaseAppTest {
         return Robolectric.buildActivity(type, next).setup();
     }
 
-    protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** What the app last told the user on this activity: BaseActivity.showToast shows a snackbar, else a toast. */
+    protected static String message(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return bar != null ? ((TextView) bar).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     protected static void click(View root, int id) {

@@ -25,6 +25,9 @@ import com.teltarix.kmreader.R
 import com.teltarix.kmreader.base.BaseFragment
 import com.teltarix.kmreader.base.MvpActivity
 import com.teltarix.kmreader.base.WebFragment
+import com.teltarix.kmreader.modules.discover.DiscoverFragment
+import com.teltarix.kmreader.modules.game.GameFragment
+import com.teltarix.kmreader.modules.user.MineFragment
 import com.teltarix.kmreader.data.BannerBean
 import com.teltarix.kmreader.data.EventBusMsg
 import com.teltarix.kmreader.data.bean.BookListBean
@@ -97,8 +100,16 @@ class MainActivity : MvpActivity<MainPresenter>() ,View.OnClickListener{
         bookStoreFragment = BookStoreFragment()
         fragments.add(bookrackFragment)
         fragments.add(bookStoreFragment)
+        fragments.add(GameFragment())
+        fragments.add(DiscoverFragment())
+        fragments.add(WebFragment.newInstance(URL.H5URL.USER_TASK).apply { isFromMain = true })
+        fragments.add(MineFragment())
         mainMenu.add(bookrack_layout.id)
         mainMenu.add(bookstore_layout.id)
+        mainMenu.add(game_layout.id)
+        mainMenu.add(discover_layout.id)
+        mainMenu.add(task_layout.id)
+        mainMenu.add(mine_layout.id)
         adapter = ControlViewPagerFragmentAdapter(supportFragmentManager,fragments,baseContext)
         mainViewpager.adapter = adapter
 

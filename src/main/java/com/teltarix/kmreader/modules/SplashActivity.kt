@@ -235,6 +235,8 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
             override fun onCount(time: Long) {
                 // 安装启动后第一次启动不需要倒计时和跳转按钮
                 if (SPUtils.get("SPLASH_SHOWAPPFIRST", true)) {
+                    // the guest sign-in opens the main screen on the first run, so the countdown does not
+                    isContinue = false
                     return
                 }
                 // Only a type-256 ad shows the skip button with the remaining seconds. Any tick
