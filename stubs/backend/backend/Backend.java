@@ -47,6 +47,11 @@ public class Backend {
             try {
                 Backend b = new Backend(Store.load(new File("stubs/backend")));
                 StartRoutes.register(b);
+                UserRoutes.register(b);
+                ReaderRoutes.register(b);
+                StoreRoutes.register(b);
+                ShelfRoutes.register(b);
+                GameRoutes.register(b);
                 b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 b.server.createContext("/", b::handle);
                 b.server.start();
@@ -54,6 +59,7 @@ public class Backend {
                 System.setProperty("kmreader.baseUrl", b.base.substring(0, b.base.length() - 1));
                 System.setProperty("kmreader.cpsUrl", b.base + "cps/");
                 System.setProperty("kmreader.h5Url", b.base + "h5/");
+                System.setProperty("k17.baseUrl", b.base + "k17/");
                 instance = b;
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -82,7 +88,7 @@ public class Backend {
                 body = GSON.toJson(fail(404, "no such path: " + path)).getBytes(StandardCharsets.UTF_8);
             } else {
                 Object out = route.apply(req);
-                body = (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+                body = out instanceof byte[] ? (byte[]) out : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().add("Content-Type", type);
             ex.sendResponseHeaders(200, body.length);

@@ -36,7 +36,7 @@ class StartRoutes {
         b.on("Operation/ad", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject ad : st.list("banners")) if (ad.get("type").getAsString().equals(r.s("type"))) out.add(ad);
-            return Backend.page(out, r.s("limit").isEmpty() ? null : "0," + r.s("limit"));
+            return Backend.page(out, r.s("limit").isEmpty() || r.s("limit").contains(",") ? r.s("limit") : "0," + r.s("limit"));
         });
         b.on("Read/getDayReadTime", r -> {
             Store.User u = r.user();
@@ -46,7 +46,9 @@ class StartRoutes {
         b.on("memberlog/readtime", r -> {
             Store.User u = r.user();
             if (u == null) return Backend.fail(505, "登录已失效");
-            u.extra.put("read_time", (Long) u.extra.getOrDefault("read_time", 0L) + r.i("read_time"));
+            long secs = (Long) u.extra.getOrDefault("read_secs", 0L) + r.i("read_time");
+            u.extra.put("read_secs", secs % 60);
+            u.extra.put("read_time", (Long) u.extra.getOrDefault("read_time", 0L) + secs / 60);
             return Backend.ok(null);
         });
         b.on("Book/collectListClick", r -> Backend.ok(null));

@@ -178,13 +178,7 @@ public final class TPOSShare {
                     listener.onWechatShareCancel(response);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    // ERR_OK responses are cast to SendAuth.Resp to read the code, so they must be
-                    // of that type.
-                    SendAuth.Resp authResp = (SendAuth.Resp) response;
-                    if (authResp != null) {
-                        String code = authResp.code;
-                        listener.onWechatShareSuccess(response, code);
-                    }
+                    listener.onWechatShareSuccess(response, response instanceof SendAuth.Resp ? ((SendAuth.Resp) response).code : null);
                     break;
             }
         }

@@ -225,6 +225,7 @@ public class MainHongbaoHelper {
                 SPUtils.save("redpackahedowntimer", downtimer);
             }
         });
+        newMemberDialog.show();
         hongbao_small_layout.setVisibility(View.GONE);
         SPUtils.save("is_already_show_newmember", true);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.teltarix.kmreader.base.BaseActivity;
 import com.teltarix.kmreader.modules.book.info.BookInfoFragment;
 import com.teltarix.kmreader.modules.book.read.ReaderPageActivity;
 
@@ -39,8 +40,7 @@ public class UrlParseHelper {
                 intent.putExtra("_id1", getUriQueryParameter(uri,"book_id"));
                 intent.putExtra("third_book_id", getUriQueryParameter(uri,"third_book_id"));
                 intent.putExtra("channel", getUriQueryParameter(uri,"channel"));
-                intent.setClass(context, BookInfoFragment.class);
-                context.startActivity(intent);
+                ((BaseActivity) context).startFragment(intent, BookInfoFragment.class);
             }
         }
     }

@@ -553,6 +553,7 @@ class MainActivity : MvpActivity<MainPresenter>() ,View.OnClickListener{
         hongbaoHelper.verifyNewMemberReward()
         hongbaoHelper.judgeStatus()
         AppApplication.getInstance().resetPustVipTag()
+        (fragments[5] as MineFragment).getInfo()
     }
     override fun onEvent(even: EventBusMsg) {
         super.onEvent(even)

@@ -120,6 +120,8 @@ public class LingeringService extends Service {
 
             if(notification==null || notificationManager==null){
                 initNotification();
+                createNotification();
+                return;
             }
             boolean flag = TextUtils.isEmpty(SPUtils.get("lingering_bookid"));
 

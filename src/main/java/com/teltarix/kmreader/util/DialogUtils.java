@@ -93,8 +93,8 @@ public class DialogUtils {
         if (!TextUtils.isEmpty(negaTitle))
             dialog_btn_cancel.setText(negaTitle);
         dialog_btn_ok.setOnClickListener(v -> {
-            if (poslis != null) poslis.onClick(mAPPDialog, 0);
             mAPPDialog.dismiss();
+            if (poslis != null) poslis.onClick(mAPPDialog, 0);
         });
         if (negLis == null) {
             dialog_btn_cancel.setVisibility(View.GONE);

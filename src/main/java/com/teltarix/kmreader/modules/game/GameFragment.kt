@@ -164,7 +164,7 @@ class GameFragment : BaseListFragment<GamePresenter?>() {
      */
     public override fun onLoadMore() {}
     override fun onRefresh() {
-        onFirstVisible()
+        presenter!!.getGameList()
     }
 
     override fun onResume() {

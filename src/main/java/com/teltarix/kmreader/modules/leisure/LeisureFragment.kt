@@ -283,9 +283,9 @@ class LeisureFragment : MvpFragment<LeisurePresenter>() {
             return
         } else {
             var webFragment: WebFragment
-            // URLs containing "suduku" open in LotteryFragment; all others open in a plain
+            // URLs containing "sudoku" open in LotteryFragment; all others open in a plain
             // WebFragment.
-            if (h5GameBean.getUrl().contains("suduku")) {
+            if (h5GameBean.getUrl().contains("sudoku")) {
                 webFragment = LotteryFragment.newInstance(h5GameBean.getUrl())
             } else {
                 webFragment = WebFragment.newInstance(h5GameBean.getUrl())

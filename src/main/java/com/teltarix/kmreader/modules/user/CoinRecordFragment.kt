@@ -57,8 +57,8 @@ class CoinRecordFragment : BaseFragment() {
         val topupHistory = WebFragment.newInstance(URL.H5URL.PAY_TOPUP_HISTORY)
         val consumeHistory = WebFragment.newInstance(URL.H5URL.PAY_CONSUME_HISTORY)
         // This screen has its own back button, so the embedded pages' title bars are hidden.
-        topupHistory.setTitleBarVisibility(false)
-        consumeHistory.setTitleBarVisibility(false)
+        topupHistory.showTitleBar = false
+        consumeHistory.showTitleBar = false
         mFragments.add(topupHistory)
         mFragments.add(consumeHistory)
     }

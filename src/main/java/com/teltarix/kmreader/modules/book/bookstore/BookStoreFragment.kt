@@ -351,7 +351,7 @@ class BookStoreFragment : MvpFragment<BookStorePresenter>(), View.OnClickListene
     /**
      * Empty data falls back to the three native tabs. Otherwise four tabs are built with the web
      * page at index 1, titled and loaded from data[0].list[0], which must exist. A URL containing
-     * "suduku" gets a LotteryFragment instead of a plain WebFragment.
+     * "sudoku" gets a LotteryFragment instead of a plain WebFragment.
      */
     fun setWebFragmentPage(data: List<BookStoreBean>) {
 
@@ -368,7 +368,7 @@ class BookStoreFragment : MvpFragment<BookStorePresenter>(), View.OnClickListene
             titles.add("女频")
 
             URL = data[0].list[0].url
-            if (URL.contains("suduku")){
+            if (URL.contains("sudoku")){
                 fragment = LotteryFragment.newInstance(URL)
             }else {
                 fragment = WebFragment.newInstance(URL)

@@ -173,6 +173,7 @@ class BookInfoFragment : MvpFragment<BookInfoPresenter>(), View.OnClickListener 
         super.onResume()
         //获取书籍信息
         presenter.getBookInfo(bookId)
+        presenter.getCommentList(bookId, "0,3")
     }
 
     override fun onViewLoadFinish() {

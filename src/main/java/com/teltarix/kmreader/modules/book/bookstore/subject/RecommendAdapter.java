@@ -34,7 +34,7 @@ public class RecommendAdapter extends BaseQuickAdapter<BookListBean, BaseViewHol
     String keyword = "";
 
     public RecommendAdapter(Context context, int type, List<BookListBean> data) {
-        super(data);
+        super(type == VERTICAL ? R.layout.item_booklist_vertical : R.layout.item_booklist_horizontal, data);
         mType = type;
         mContext = context;
     }

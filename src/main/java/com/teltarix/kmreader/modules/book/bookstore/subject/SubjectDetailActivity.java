@@ -45,7 +45,7 @@ public class SubjectDetailActivity extends MvpActivity<SubjectDetailPresenter> i
     }
 
     public void getData() {
-        getPresenter().getSubjectDetail(SubjectConstants.ID);
+        getPresenter().getSubjectDetail(getIntent().getStringExtra(SubjectConstants.ID));
     }
 
     @Override

@@ -65,8 +65,6 @@ public class SubjectListActivity extends MvpActivity<SubjectListPresenter> imple
     }
 
     public void onDataChanged(List<BookListBean> data) {
-        data.clear();
-        data.add(getBookList());
         adapter.setNewData(data);
     }
 

@@ -496,6 +496,7 @@ class ReaderDialogManager {
                 downTimerUtil.onDestroy()
                 newMemberDialog = null
             }
+            newMemberDialog!!.setOnDismissListener { downTimerUtil.onDestroy(); newMemberDialog = null }
         }
 
         //立即领取
