@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.teltarix.kmreader.base.BaseFragment;
 import com.teltarix.kmreader.base.FragmentMountActivity;
+import com.teltarix.kmreader.util.AppUtil;
+import com.teltarix.kmreader.util.DialogUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,9 @@ public abstract class BaseAppTest {
 
     @Before
     public void startBackend() {
+        // statics of the app that outlive a test: the tap throttle (the test clock starts over) and the shared dialog
+        ReflectionHelpers.setStaticField(AppUtil.class, "lastClick", 0L);
+        ReflectionHelpers.setStaticField(DialogUtils.class, "dialogsUtils", null);
         backend = Backend.start();
         shadowOf((Application) AppApplication.getInstance()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",

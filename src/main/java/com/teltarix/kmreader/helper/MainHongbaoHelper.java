@@ -73,6 +73,7 @@ public class MainHongbaoHelper {
         this.act = act;
         this.hongbao_small_layout = hongbao_small_layout;
         this.hongbao_small = hongbao_small;
+        newMemberDialog = null;
         //游客或登陆用户都要先提交检查是否领取过红包，然后判断浮动红包
         verifyNewMemberReward();
         return mMainHongbaoHelper;

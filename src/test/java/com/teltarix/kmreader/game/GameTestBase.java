@@ -1,0 +1,104 @@
+package com.teltarix.kmreader.game;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltarix.kmreader.BaseAppTest;
+import com.teltarix.kmreader.helper.MainHongbaoHelper;
+import com.teltarix.kmreader.helper.UpdateHelper;
+import com.teltarix.kmreader.service.LoadApkService;
+import com.teltarix.kmreader.util.AppUtil;
+import com.teltarix.kmreader.util.SPUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+
+import backend.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the game and misc tests: clears the process-wide state an earlier test left behind (the tap debounce clock,
+ * the update helper's bound service, the red-packet helper, FileProvider's roots for the old storage folder), and
+ * finds what a person sees on a screen.
+ */
+public abstract class GameTestBase extends BaseAppTest {
+    @Before
+    public void freshProcessState() {
+        ReflectionHelpers.setStaticField(AppUtil.class, "lastClick", 0L);
+        ReflectionHelpers.setStaticField(UpdateHelper.class, "helper", null);
+        ReflectionHelpers.setStaticField(MainHongbaoHelper.class, "mMainHongbaoHelper", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /** Signs a user in the way the app saves it. */
+    protected Store.User signIn(boolean guest) {
+        Store.User u = backend.store.newUser(guest);
+        SPUtils.save("token", backend.store.login(u));
+        SPUtils.save("user_id", u.uid);
+        SPUtils.save("isYouke", guest);
+        return u;
+    }
+
+    /** Binds LoadApkService the way UpdateHelper asks for it (Robolectric runs no bound service by itself). */
+    protected static void bindDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoadApkService.class),
+                Robolectric.setupService(LoadApkService.class).onBind(null));
+    }
+
+    /** Lets real time pass (the game pages time play with the wall clock). */
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The first shown TextView whose text contains the given text, after laying the screen out; null if none. */
+    protected static TextView withText(View root, String text) {
+        View top = root.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 480, 800);
+        return find(root, text);
+    }
+
+    private static TextView find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the given view. */
+    protected static void tapRow(View inRow) {
+        View v = inRow;
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The fragment of the given type among the fragments (and their children) of a manager. */
+    protected static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+}
