@@ -83,6 +83,8 @@ public class Store {
             m.put("book_currency", String.valueOf(coin));
             m.put("is_vip", isVip() ? "1" : "0");
             m.put("vip_end_time", String.valueOf(vipEnd));
+            // 1 once the user has paid for coins; orders stay unpaid unless a test's own call marks the user paid
+            m.put("isPayCurrency", extra.containsKey("paid") ? 1 : 0);
             return m;
         }
     }

@@ -18,9 +18,7 @@ import static backend.StoreRoutes.s;
 public class UserRoutes {
     /** The key HttpControl.getAes encrypts passwords with. */
     static final String PWD_KEY = "YOUR_AES_KEY";
-    /** The last image captcha shown to each device. */
     public static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
-    /** Third-party accounts by "type:unionid" (or openid), and orders by order id. */
     static final Map<String, Store.User> OAUTH = new ConcurrentHashMap<>();
     public static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
     static final AtomicInteger NEXT_ORDER = new AtomicInteger(1000);
@@ -111,7 +109,6 @@ public class UserRoutes {
         b.on("member/readlogdel", r -> {
             Store.User u = r.user();
             if (u == null) return Backend.fail(505, "登录已失效");
-            // the history is the books' resume points (read/synProgress), so deleting it forgets them
             u.extra.keySet().removeIf(k -> k.startsWith("read:") || k.equals("last_read"));
             return Backend.ok(null);
         });
@@ -167,13 +164,11 @@ public class UserRoutes {
         });
     }
 
-    /** The SMS code the phone was last sent; a right code is used up. */
     static boolean codeOk(Store st, Backend.Req r) {
         return !r.s("code").isEmpty() && st.smsCodes.remove(r.s("phone"), r.s("code"));
     }
 
-    /** A new member account; it gets the new-member coupons of the seed. */
-    static Store.User member(Store st, String phone) {
+    public static Store.User member(Store st, String phone) {
         Store.User u = st.newUser(false);
         u.phone = phone;
         long now = System.currentTimeMillis() / 1000;

@@ -12,6 +12,7 @@ import com.teltarix.kmreader.base.FragmentMountActivity;
 import com.teltarix.kmreader.util.AppUtil;
 import com.teltarix.kmreader.util.DialogUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +35,11 @@ public abstract class BaseAppTest {
 
     @Before
     public void startBackend() {
-        // statics of the app that outlive a test: the tap throttle (the test clock starts over) and the shared dialog
+        // statics of the app that outlive a test: the tap throttle (the test clock starts over), the shared dialog,
+        // and the event bus that earlier tests' activities, never destroyed, are still subscribed to
         ReflectionHelpers.setStaticField(AppUtil.class, "lastClick", 0L);
         ReflectionHelpers.setStaticField(DialogUtils.class, "dialogsUtils", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         backend = Backend.start();
         shadowOf((Application) AppApplication.getInstance()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",

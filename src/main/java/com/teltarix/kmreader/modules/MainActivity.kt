@@ -413,6 +413,7 @@ class MainActivity : MvpActivity<MainPresenter>() ,View.OnClickListener{
                 StatusbarUtils.setStatusbarTextColor(window,false)
 
                 presenter.infoPv()
+                (fragments[5] as MineFragment).onFocus()
 
                 if (!hongbaoHelper.isAllosNewmember)
                     hongbaoHelper.checkBookMineActHongbao()

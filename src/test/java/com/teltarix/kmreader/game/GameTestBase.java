@@ -14,7 +14,6 @@ import com.teltarix.kmreader.BaseAppTest;
 import com.teltarix.kmreader.helper.MainHongbaoHelper;
 import com.teltarix.kmreader.helper.UpdateHelper;
 import com.teltarix.kmreader.service.LoadApkService;
-import com.teltarix.kmreader.util.AppUtil;
 import com.teltarix.kmreader.util.SPUtils;
 
 import org.junit.Before;
@@ -29,14 +28,12 @@ import backend.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the game and misc tests: clears the process-wide state an earlier test left behind (the tap debounce clock,
- * the update helper's bound service, the red-packet helper, FileProvider's roots for the old storage folder), and
+ * For the game and misc tests: clears the process-wide state an earlier test left behind (the update helper's bound service, the red-packet helper, FileProvider's roots for the old storage folder), and
  * finds what a person sees on a screen.
  */
 public abstract class GameTestBase extends BaseAppTest {
     @Before
     public void freshProcessState() {
-        ReflectionHelpers.setStaticField(AppUtil.class, "lastClick", 0L);
         ReflectionHelpers.setStaticField(UpdateHelper.class, "helper", null);
         ReflectionHelpers.setStaticField(MainHongbaoHelper.class, "mMainHongbaoHelper", null);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());

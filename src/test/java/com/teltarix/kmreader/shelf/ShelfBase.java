@@ -9,13 +9,7 @@ import com.teltarix.kmreader.BaseAppTest;
 import com.teltarix.kmreader.base.BaseFragment;
 import com.teltarix.kmreader.base.FragmentMountActivity;
 import com.teltarix.kmreader.modules.book.info.BookInfoFragment;
-import com.teltarix.kmreader.util.AppUtil;
-import com.teltarix.kmreader.util.DialogUtils;
 import com.teltarix.kmreader.util.SPUtils;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -25,14 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the shelf tests: a signed-in user of their own, the detail page, taps on list rows. */
 abstract class ShelfBase extends BaseAppTest {
-    /** Statics of the app that outlive a test: the last click time (the clock starts over) and the shown dialog. */
-    @Before
-    @After
-    public void clearStatics() {
-        ReflectionHelpers.setStaticField(AppUtil.class, "lastClick", 0L);
-        ReflectionHelpers.setStaticField(DialogUtils.class, "dialogsUtils", null);
-    }
-
     /** A new account signed in the way the app saves it (token, guest flag). */
     Store.User signIn(boolean guest, Integer... shelf) {
         Store.User u = backend.store.newUser(guest);

@@ -110,8 +110,7 @@ public class StoreListsTest extends StoreTestBase {
         waitFor(() -> last(backend.calls("cate/query")).contains("words=0-1800"));
         String sent = last(backend.calls("cate/query"));
         assertTrue(sent, sent.contains("update=wanben") && sent.contains("order=score") && sent.contains("cate_id=101"));
-        waitFor(() -> search(s, "青云剑歌") == null);
-        find(s, "星河守夜人");
+        waitFor(() -> search(s, "青云剑歌") == null && search(s, "星河守夜人") != null);
 
         click(s, R.id.ll_screen_btn);
         advance(300);

@@ -10,12 +10,10 @@ import com.teltarix.kmreader.BaseAppTest;
 import com.teltarix.kmreader.R;
 import com.teltarix.kmreader.modules.MainActivity;
 import com.teltarix.kmreader.modules.book.bookstore.BookStoreFragment;
-import com.teltarix.kmreader.util.AppUtil;
 import com.teltarix.kmreader.util.SPUtils;
 import com.teltarix.kmreader.widget.ControlViewPagerFragmentAdapter;
 
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -31,7 +29,6 @@ abstract class StoreTestBase extends BaseAppTest {
         SPUtils.save("token", backend.store.login(user));
         SPUtils.save("isYouke", guest);
         SPUtils.save("user_sex", 1);
-        ReflectionHelpers.setStaticField(AppUtil.class, "lastClick", 0L);
     }
 
     /** The store tab of MainActivity (its second page). */
