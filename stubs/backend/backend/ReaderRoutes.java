@@ -69,8 +69,7 @@ class ReaderRoutes {
             JsonObject c = ch.get(i);
             boolean open = c.get("price").getAsInt() == 0 || bought(u, bk).contains(c.get("id").getAsInt()) || u != null && u.isVip();
             return Backend.ok(map("sort", String.valueOf(i + 1), "chapter_id", s(c, "id"), "title", s(c, "title"), "content", open ? s(c, "content") : "",
-                    "progress", progress, "is_collect", collect, "status", open ? 1 : 0, "price", c.get("price").getAsInt(),
-                    "last_chapter_id", s(ch.get(ch.size() - 1), "id")));
+                    "progress", progress, "is_collect", collect, "last_chapter_id", s(ch.get(ch.size() - 1), "id")));
         });
         b.on("coinSpend/buyBook", r -> {
             Store.User u = r.user();
@@ -147,7 +146,7 @@ class ReaderRoutes {
         b.on("Book/getSeeAdFree", r -> {
             Store.User u = r.user();
             if (u == null) return Backend.fail(505, "登录已失效");
-            return Backend.ok(map("expire", u.extra.get("ad_free")));
+            return Backend.ok(map("expire", null));
         });
         b.on("Reward/receiveReward", r -> {
             Store.User u = r.user();
