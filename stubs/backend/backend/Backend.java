@@ -35,6 +35,8 @@ public class Backend {
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Function<Req, Object>> routes = new ConcurrentHashMap<>();
     private HttpServer server;
+    /** Requests being answered now. */
+    public final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     public String base;
 
     private Backend(Store store) {
@@ -73,6 +75,7 @@ public class Backend {
     }
 
     private void handle(HttpExchange ex) {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/(cps/)?", "");
             Req req = new Req(this, path, parse(ex.getRequestURI().getRawQuery()));
@@ -103,6 +106,7 @@ public class Backend {
             }
         } finally {
             ex.close();
+            inFlight.decrementAndGet();
         }
     }
 

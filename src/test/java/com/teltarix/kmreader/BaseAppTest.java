@@ -9,10 +9,17 @@ import android.widget.TextView;
 
 import com.teltarix.kmreader.base.BaseFragment;
 import com.teltarix.kmreader.base.FragmentMountActivity;
+import android.support.v4.content.FileProvider;
+
+import com.teltarix.kmreader.helper.MainHongbaoHelper;
+import com.teltarix.kmreader.helper.TimerEventManager;
+import com.teltarix.kmreader.helper.UpdateHelper;
 import com.teltarix.kmreader.util.AppUtil;
+import com.teltarix.kmreader.util.SPUtils;
 import com.teltarix.kmreader.util.DialogUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Store;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,14 +45,58 @@ public abstract class BaseAppTest {
     @Before
     public void startBackend() {
         // statics of the app that outlive a test: the tap throttle (the test clock starts over), the shared dialog,
-        // and the event bus that earlier tests' activities, never destroyed, are still subscribed to
+        // the event bus that earlier tests' activities, never destroyed, are still subscribed to, the update helper's
+        // bound service, the red-packet helper, FileProvider's roots for the old storage folder, the shared timer (its
+        // queued tick is dropped with the looper), the profile and sign-up time
         ReflectionHelpers.setStaticField(AppUtil.class, "lastClick", 0L);
         ReflectionHelpers.setStaticField(DialogUtils.class, "dialogsUtils", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(UpdateHelper.class, "helper", null);
+        ReflectionHelpers.setStaticField(MainHongbaoHelper.class, "mMainHongbaoHelper", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        TimerEventManager.getInstance().stop();
+        AppConfig.getInstance().userinfo = null;
+        AppConfig.getInstance().userRegister = 0;
         backend = Backend.start();
         shadowOf((Application) AppApplication.getInstance()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.READ_PHONE_STATE");
+    }
+
+    /**
+     * Waits until the app has no call to the backend on its way and the answers have reached the main looper, as a
+     * person waits for a screen to load before the next tap. After a test, this keeps late answers out of the next one.
+     */
+    @After
+    public void quiet() {
+        int seen = -1;
+        for (int same = 0; same < 3; ) {
+            waitFor(() -> backend.inFlight.get() == 0);
+            advanceRealTime();
+            same = backend.log.size() == seen ? same + 1 : 0;
+            seen = backend.log.size();
+        }
+    }
+
+    private static void advanceRealTime() {
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the account in the way the app saves it: its token, guest flag and id. */
+    protected Store.User signIn(Store.User u) {
+        SPUtils.save("token", backend.store.login(u));
+        SPUtils.save("isYouke", u.guest);
+        SPUtils.save("user_id", u.uid);
+        return u;
+    }
+
+    protected Store.User signIn(boolean guest) {
+        return signIn(backend.store.newUser(guest));
     }
 
     /** Runs the main looper, letting the backend's answers arrive, until the condition holds (10 s at most). */

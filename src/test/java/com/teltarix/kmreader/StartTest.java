@@ -73,7 +73,7 @@ public class StartTest extends BaseAppTest {
 
     @Test
     public void eachMainTabShowsItsOwnPage() {
-        SPUtils.save("token", backend.store.login(backend.store.newUser(true)));
+        signIn(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] tabs = {R.id.bookstore_layout, R.id.game_layout, R.id.discover_layout, R.id.task_layout, R.id.mine_layout, R.id.bookrack_layout};
         Class<?>[] pages = {BookStoreFragment.class, GameFragment.class, DiscoverFragment.class, WebFragment.class, MineFragment.class, BookrackFragment.class};

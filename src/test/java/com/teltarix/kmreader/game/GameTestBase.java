@@ -4,50 +4,22 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltarix.kmreader.BaseAppTest;
-import com.teltarix.kmreader.helper.MainHongbaoHelper;
 import com.teltarix.kmreader.helper.UpdateHelper;
 import com.teltarix.kmreader.service.LoadApkService;
-import com.teltarix.kmreader.util.SPUtils;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.HashMap;
-
-import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * For the game and misc tests: clears the process-wide state an earlier test left behind (the update helper's bound service, the red-packet helper, FileProvider's roots for the old storage folder), and
- * finds what a person sees on a screen.
- */
+/** For the game and misc tests: finds what a person sees on a screen. */
 public abstract class GameTestBase extends BaseAppTest {
-    @Before
-    public void freshProcessState() {
-        ReflectionHelpers.setStaticField(UpdateHelper.class, "helper", null);
-        ReflectionHelpers.setStaticField(MainHongbaoHelper.class, "mMainHongbaoHelper", null);
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
-
-    /** Signs a user in the way the app saves it. */
-    protected Store.User signIn(boolean guest) {
-        Store.User u = backend.store.newUser(guest);
-        SPUtils.save("token", backend.store.login(u));
-        SPUtils.save("user_id", u.uid);
-        SPUtils.save("isYouke", guest);
-        return u;
-    }
-
     /** Binds LoadApkService the way UpdateHelper asks for it (Robolectric runs no bound service by itself). */
     protected static void bindDownloads() {
         Application app = RuntimeEnvironment.getApplication();

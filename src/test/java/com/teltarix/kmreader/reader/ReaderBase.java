@@ -12,14 +12,11 @@ import com.teltarix.kmreader.BaseAppTest;
 import com.teltarix.kmreader.R;
 import com.teltarix.kmreader.data.bean.UserInfo;
 import com.teltarix.kmreader.helper.MainHongbaoHelper;
-import com.teltarix.kmreader.helper.TimerEventManager;
 import com.teltarix.kmreader.modules.book.read.ReaderPageActivity;
 import com.teltarix.kmreader.modules.book.read.manager.ReaderData;
-import com.teltarix.kmreader.util.SPUtils;
 import com.zchu.reader.PageLoader;
 import com.zchu.reader.PageView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,21 +28,16 @@ import backend.Store;
 /** Shared steps of the reader tests: an account of their own, the reader opened with its starters' extras, taps on the page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class ReaderBase extends BaseAppTest {
-    /** Statics that outlive a test: the profile and sign-up time, the red-packet state, the shared timer (its queued tick is dropped with the looper). */
+    /** The red-packet state: already claimed unless a test says otherwise. */
     @Before
-    @After
-    public void freshState() {
-        AppConfig.getInstance().userinfo = null;
-        AppConfig.getInstance().userRegister = 0;
+    public void noRedPacket() {
         MainHongbaoHelper.getInstance().hasGetReward = true;
-        TimerEventManager.getInstance().stop();
     }
 
     /** A new account signed in the way the app saves it, with the profile MainActivity keeps (member/userinfo). */
-    Store.User signIn(boolean guest) {
-        Store.User u = backend.store.newUser(guest);
-        SPUtils.save("token", backend.store.login(u));
-        SPUtils.save("isYouke", guest);
+    @Override
+    protected Store.User signIn(boolean guest) {
+        Store.User u = super.signIn(guest);
         profile(u);
         return u;
     }

@@ -9,7 +9,6 @@ import com.teltarix.kmreader.BaseAppTest;
 import com.teltarix.kmreader.base.BaseFragment;
 import com.teltarix.kmreader.base.FragmentMountActivity;
 import com.teltarix.kmreader.modules.book.info.BookInfoFragment;
-import com.teltarix.kmreader.util.SPUtils;
 
 import backend.Store;
 
@@ -19,13 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the shelf tests: a signed-in user of their own, the detail page, taps on list rows. */
 abstract class ShelfBase extends BaseAppTest {
-    /** A new account signed in the way the app saves it (token, guest flag). */
+    /** A new account with these books on its shelf, signed in. */
     Store.User signIn(boolean guest, Integer... shelf) {
         Store.User u = backend.store.newUser(guest);
         for (Integer id : shelf) u.shelf.add(id);
-        SPUtils.save("token", backend.store.login(u));
-        SPUtils.save("isYouke", guest);
-        return u;
+        return signIn(u);
     }
 
     static BookInfoFragment detail(String bookId) {

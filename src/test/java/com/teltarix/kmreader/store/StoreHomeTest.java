@@ -84,11 +84,11 @@ public class StoreHomeTest extends StoreTestBase {
         BookStoreFragment store = storeOf(main);
         waitFor(() -> store.getItem() != null);
         openStore(main);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> welfare() != null);
         assertEquals("星河守夜人", text(store.getView(), R.id.tv_recent_read_book_name));
         assertEquals("上次读到第3章", text(store.getView(), R.id.tv_read_history));
 
-        Dialog welfare = ShadowDialog.getLatestDialog();
+        Dialog welfare = welfare();
         assertEquals("3天VIP会员", text(welfare.getWindow().getDecorView(), R.id.tv_update_welfare));
         click(welfare.getWindow().getDecorView(), R.id.tv_get_vip);
         waitFor(() -> !welfare.isShowing());
@@ -107,5 +107,11 @@ public class StoreHomeTest extends StoreTestBase {
         advance(500);
         waitFor(() -> true);
         assertEquals(asked, calls("vip/getVipTc").size());
+    }
+
+    /** The welfare dialog among those shown (the new-member packet may show beside it). */
+    private static Dialog welfare() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tv_update_welfare) != null) return d;
+        return null;
     }
 }

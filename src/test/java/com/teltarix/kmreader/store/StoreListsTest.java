@@ -43,9 +43,10 @@ public class StoreListsTest extends StoreTestBase {
         find(root, "好评榜");
         assertTrue(calls("rank/data").stream().anyMatch(c -> c.contains("type=cxb") && c.contains("cate_id=1") && c.contains("limit=0,20")));
 
+        quiet();
         click(root, R.id.select_famale);
-        waitFor(() -> search(root, "春日来信") != null);
-        assertNull(search(root, "城南旧事录"));
+        // every rank page the pager holds reloads for the new sex
+        waitFor(() -> search(root, "春日来信") != null && search(root, "城南旧事录") == null);
 
         View row = find(root, "春日来信");
         while (!(row instanceof ListView)) row = (View) row.getParent();
@@ -102,6 +103,7 @@ public class StoreListsTest extends StoreTestBase {
 
         tap(s, "评分");
         waitFor(() -> last(backend.calls("cate/query")).contains("order=score"));
+        quiet();
         click(s, R.id.ll_screen_btn);
         advance(300);
         tap(s, "1800字以下");
@@ -111,7 +113,7 @@ public class StoreListsTest extends StoreTestBase {
         String sent = last(backend.calls("cate/query"));
         assertTrue(sent, sent.contains("update=wanben") && sent.contains("order=score") && sent.contains("cate_id=101"));
         waitFor(() -> search(s, "青云剑歌") == null && search(s, "星河守夜人") != null);
-
+        quiet();
         click(s, R.id.ll_screen_btn);
         advance(300);
         tap(s, "免费");

@@ -2,6 +2,7 @@ package com.teltarix.kmreader.store;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +25,11 @@ import static org.junit.Assert.fail;
 abstract class StoreTestBase extends BaseAppTest {
     protected Store.User user;
 
-    protected void signIn(boolean guest) {
-        user = backend.store.newUser(guest);
-        SPUtils.save("token", backend.store.login(user));
-        SPUtils.save("isYouke", guest);
+    @Override
+    protected Store.User signIn(boolean guest) {
+        user = super.signIn(guest);
         SPUtils.save("user_sex", 1);
+        return user;
     }
 
     /** The store tab of MainActivity (its second page). */
@@ -59,7 +60,10 @@ abstract class StoreTestBase extends BaseAppTest {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = search(((ViewGroup) v).getChildAt(i), text);
+                View child = ((ViewGroup) v).getChildAt(i);
+                // a list row on its way out (removed, still animating) has no adapter position: it is not shown
+                if (v instanceof RecyclerView && ((RecyclerView) v).getChildAdapterPosition(child) == RecyclerView.NO_POSITION) continue;
+                TextView t = search(child, text);
                 if (t != null) return t;
             }
         }

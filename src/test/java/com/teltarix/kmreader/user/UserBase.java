@@ -49,12 +49,9 @@ abstract class UserBase extends BaseAppTest {
     }
 
     /** A new account (a member as the server makes them) signed in the way the app saves it. */
-    Store.User signIn(boolean guest) {
-        Store.User u = guest ? backend.store.newUser(true) : UserRoutes.member(backend.store, "");
-        SPUtils.save("token", backend.store.login(u));
-        SPUtils.save("isYouke", guest);
-        SPUtils.save("user_id", u.uid);
-        return u;
+    @Override
+    protected Store.User signIn(boolean guest) {
+        return signIn(guest ? backend.store.newUser(true) : UserRoutes.member(backend.store, ""));
     }
 
     static String captcha() {
