@@ -11,7 +11,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static backend.ShelfRoutes.chapters;
 import static backend.StartRoutes.map;
+import static backend.StoreRoutes.s;
 
 class ReaderRoutes {
     static final String PARTNER = "specialChinese";
@@ -26,7 +28,7 @@ class ReaderRoutes {
             List<Object> list = new ArrayList<>(), pay = new ArrayList<>();
             int freeNum = 0, price = 0, sort = 0;
             for (JsonObject c : chapters(bk)) {
-                int p = c.get("price").getAsInt(), get = p == 0 ? 2 : bought(u, bk).contains(c.get("id").getAsInt()) ? 1 : 0;
+                int p = c.get("price").getAsInt(), get = p == 0 ? 2 : bought(u, bk).contains(c.get("id").getAsInt()) || u != null && u.isVip() ? 1 : 0;
                 sort++;
                 if (p == 0 && freeNum == sort - 1) freeNum = sort;
                 if (p > 0 && price == 0) price = p;
@@ -206,16 +208,6 @@ class ReaderRoutes {
             more.add(c);
         }
         if (!more.isEmpty()) out.add(more);
-        return out;
-    }
-
-    static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static List<JsonObject> chapters(JsonObject bk) {
-        List<JsonObject> out = new ArrayList<>();
-        bk.getAsJsonArray("chapters").forEach(e -> out.add(e.getAsJsonObject()));
         return out;
     }
 

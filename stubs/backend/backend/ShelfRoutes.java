@@ -32,7 +32,7 @@ class ShelfRoutes {
             m.put("online", s(bk, "hot"));
             m.put("last_chapter_sort", ch.size());
             m.put("chapter_info", map("title", s(ch.get(0), "title"), "next_chapter_id", ch.size() > 1 ? s(ch.get(1), "id") : ""));
-            if ("1".equals(r.s("chapter_content"))) m.put("chapter_content", s(ch.get(0), "content"));
+            if ("1".equals(r.s("chapter_content")) && ch.get(0).get("price").getAsInt() == 0) m.put("chapter_content", s(ch.get(0), "content"));
             m.put("same_books", StoreRoutes.books(b, o -> o != bk && s(o, "cate_id").equals(s(bk, "cate_id")), "hot"));
             return Backend.ok(m);
         });

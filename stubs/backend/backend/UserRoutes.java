@@ -28,7 +28,7 @@ public class UserRoutes {
         Store st = b.store;
         b.on("Captcha/getImg", r -> {
             CAPTCHAS.put(r.s("device"), digits(4));
-            return Backend.ok(map("url", b.base + "img/captcha" + RANDOM.nextInt(1000) + ".png"));
+            return Backend.ok(map("url", b.base + "img/captcha/" + r.s("device") + ".png"));
         });
         b.on("member/sendSmsCode", r -> {
             if (!r.s("phone").matches("1[3-9]\\d{9}")) return Backend.fail(0, "手机号格式不正确");

@@ -76,6 +76,11 @@ public abstract class BaseAppTest {
             same = backend.log.size() == seen ? same + 1 : 0;
             seen = backend.log.size();
         }
+        // the app's countdowns run on the Rx schedulers' threads: end them, so none ticks into the next test
+        rx.schedulers.Schedulers.shutdown();
+        rx.schedulers.Schedulers.start();
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
     }
 
     private static void advanceRealTime() {
