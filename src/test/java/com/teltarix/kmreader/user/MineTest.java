@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.teltarix.kmreader.R;
 import com.teltarix.kmreader.base.FragmentMountActivity;
@@ -41,22 +42,27 @@ public class MineTest extends UserBase {
     @Test
     public void mineShowsTheMembersProfileAndOpensTheCoupons() {
         Store.User u = signIn(false);
+        u.phone = newPhone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = mine(main).getView();
         waitFor(() -> text(mine, R.id.mine_head_name).equals(u.username));
         assertEquals("ID:" + u.uid, text(mine, R.id.mine_head_uid));
         assertEquals(View.GONE, mine.findViewById(R.id.ll_not_login).getVisibility());
         assertEquals("余额：0", ((LxcScripView) mine.findViewById(R.id.mine_coins)).getLeftBottomTextView().getText().toString());
+        TextView phone = ((LxcScripView) mine.findViewById(R.id.mine_bindPhone)).getRightTextView();
+        assertTrue(phone.isShown());
+        assertEquals(u.phone, phone.getText().toString());
         waitFor(() -> backend.calls("Member/userinfoClick").stream().anyMatch(c -> c.contains(u.token)));
         LxcScripView coupon = mine.findViewById(R.id.mine_coupon);
         waitFor(() -> "2张优惠券".equals(coupon.getRightTextView().getText().toString()));
+        assertTrue(coupon.getRightTextView().isShown());
 
         tap(mine, R.id.mine_coupon);
         CouponFragment coupons = next(main, CouponFragment.class);
         waitFor(() -> coupons.getMList().size() == 2);
         RecyclerView list = coupons.getRecycleView();
         assertEquals("可用2张，已过期0张", text(coupons.getView(), R.id.tv_use_count));
-        assertEquals("新人VIP立减券", text(row(list, 0), R.id.tv_desc));
+        assertEquals("新人VIP立减券", text(row(list, 0).itemView, R.id.tv_desc));
     }
 
     @Test
@@ -83,8 +89,8 @@ public class MineTest extends UserBase {
         ReadRecordFragment page = open(ReadRecordFragment.class, new Intent());
         waitFor(() -> page.getMList().size() == 2);
         RecyclerView list = page.getRecycleView();
-        assertEquals("春日来信", text(row(list, 0), R.id.booklist_title));
-        assertEquals("读到：第2章", text(row(list, 1), R.id.tv_chapter));
+        assertEquals("春日来信", text(row(list, 0).itemView, R.id.booklist_title));
+        assertEquals("读到：第2章", text(row(list, 1).itemView, R.id.tv_chapter));
 
         page.getDefaultTitleBar().mRightImage.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
@@ -98,7 +104,7 @@ public class MineTest extends UserBase {
         u.extra.put("exchanged", List.of(Map.of("code", "VIP30ABC", "addtime", "2024-05-01", "vip_days", "30")));
         ConvertCenterFragment page = open(ConvertCenterFragment.class, new Intent());
         waitFor(() -> page.getMList().size() == 1);
-        View item = row(page.getRecycleView(), 0);
+        View item = row(page.getRecycleView(), 0).itemView;
         assertEquals("兑换码编号: VIP30ABC", text(item, R.id.tv_code));
         assertEquals("30天VIP", text(item, R.id.tv_convert_day));
     }
@@ -112,8 +118,8 @@ public class MineTest extends UserBase {
         waitFor(() -> page.mAdapter != null && page.mAdapter.getData().size() == 6); // 男生 玄幻 都市, 女生 言情 古言
         tap(page.getView(), R.id.taste_choose_submit);
         assertEquals("请至少选择一项", message(page.getActivity()));
-        row(list, 1).findViewById(R.id.item_taste_choose_content).performClick();
-        row(list, 4).findViewById(R.id.item_taste_choose_content).performClick();
+        row(list, 1).itemView.findViewById(R.id.item_taste_choose_content).performClick();
+        row(list, 4).itemView.findViewById(R.id.item_taste_choose_content).performClick();
         row(list, 0);
         assertEquals("确认口味(2/5)", text(page.getView(), R.id.taste_choose_submit));
         tap(page.getView(), R.id.taste_choose_submit);
