@@ -1,4 +1,4 @@
-// Stand-in for the QQ open SDK (not served): sign-in and share answer "cancelled" unless a test set a result; QQ is not installed unless a test says so.
+// Stand-in for the QQ open SDK (not served): sign-in answers "cancelled" unless a test set a result; a share answers "cancelled"; QQ is not installed.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -14,20 +14,10 @@ import org.json.JSONObject;
 
 public class Tencent {
     private static JSONObject loginResult;
-    private static Object shareResult;
-    private static boolean installed;
     private final QQToken token = new QQToken();
 
     public static void setLoginResult(JSONObject result) {
         loginResult = result;
-    }
-
-    public static void setShareResult(Object result) {
-        shareResult = result;
-    }
-
-    public static void setQQInstalled(boolean isInstalled) {
-        installed = isInstalled;
     }
 
     public static Tencent createInstance(String appId, Context context) {
@@ -46,7 +36,7 @@ public class Tencent {
     }
 
     public boolean isQQInstalled(Context context) {
-        return installed;
+        return false;
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
@@ -54,11 +44,11 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        answer(listener, shareResult);
+        answer(listener, null);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        answer(listener, shareResult);
+        answer(listener, null);
     }
 
     public QQToken getQQToken() {

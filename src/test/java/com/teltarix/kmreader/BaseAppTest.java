@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltarix.kmreader.base.BaseFragment;
@@ -28,12 +30,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 import backend.Store;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +161,48 @@ public abstract class BaseAppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view a moment after the previous tap, the way a person does. */
+    protected static void tap(View root, int id) {
+        advance(600);
+        click(root, id);
+    }
+
+    /** A row of a list, laid out as on screen (headers count as rows). */
+    protected static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The intent of the activity `from` started last, checked to open the given class (and fragment, unless null). */
+    protected static Intent started(Activity from, Class<?> type, Class<? extends BaseFragment> fragment) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        if (fragment != null) assertEquals(fragment.getName(), next.getStringExtra("FROMFragment"));
+        return next;
+    }
+
+    /** The first shown TextView under v whose text passes the check; null if none. */
+    protected static TextView search(View v, Predicate<String> text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.test(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            // a list row on its way out (removed, still animating) has no adapter position: it is not shown
+            if (v instanceof RecyclerView && ((RecyclerView) v).getChildAdapterPosition(child) == RecyclerView.NO_POSITION) continue;
+            TextView t = search(child, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The calls of the path that carried this user's token and hold all the given parts. */
+    protected List<String> calls(Store.User u, String path, String... parts) {
+        List<String> out = new ArrayList<>();
+        for (String c : backend.calls(path)) if (c.contains("auth=" + u.token) && Arrays.stream(parts).allMatch(c::contains)) out.add(c);
+        return out;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the legacy Weibo SDK (not served): a share answers "cancelled" unless a test set a result.
+// Stand-in for the legacy Weibo SDK (not served): a share answers "cancelled".
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
@@ -9,12 +9,7 @@ import android.os.Looper;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 public class WbShareHandler {
-    private static Boolean result;
     private WbShareCallback callback;
-
-    public static void setShareResult(Boolean success) {
-        result = success;
-    }
 
     public WbShareHandler(Activity activity) {
     }
@@ -28,12 +23,7 @@ public class WbShareHandler {
 
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
         final WbShareCallback c = callback;
-        final Boolean r = result;
         if (c == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (r == null) c.onWbShareCancel();
-            else if (r) c.onWbShareSuccess();
-            else c.onWbShareFail();
-        });
+        new Handler(Looper.getMainLooper()).post(c::onWbShareCancel);
     }
 }

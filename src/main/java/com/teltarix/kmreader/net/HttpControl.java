@@ -93,8 +93,8 @@ public class HttpControl extends HttpUtil {
 
 
     /**
-     * Each call asks RetrofitManager for an APIs instance; getApi2 goes through RetrofitManager2
-     * instead.
+     * Each call asks RetrofitManager2 for an APIs instance, as getApi2 does (RetrofitManager is
+     * joined to it).
      */
     private APIs getApi() {
         return  RetrofitManager2.getInstance().createReq(APIs.class);

@@ -1,8 +1,9 @@
 package com.teltarix.kmreader.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -21,7 +22,7 @@ public class CryptAES {
     public static String AES_Encrypt(String key, String text) {
         try {
             byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(out);
+            return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
             Logger.log("CryptAES", "encrypt failed: " + e);
             return null;
@@ -30,7 +31,7 @@ public class CryptAES {
 
     public static String AES_Decrypt(String key, String data) {
         try {
-            byte[] out = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(data));
+            byte[] out = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT));
             return new String(out, StandardCharsets.UTF_8);
         } catch (Exception e) {
             Logger.log("CryptAES", "decrypt failed: " + e);

@@ -2,7 +2,6 @@ package com.teltarix.kmreader.reader;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -95,18 +94,5 @@ abstract class ReaderBase extends BaseAppTest {
         String[] found = new String[1];
         waitFor(() -> (found[0] = calls(u, path, parts).stream().findFirst().orElse(null)) != null);
         return found[0];
-    }
-
-    java.util.List<String> calls(Store.User u, String path, String... parts) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (String c : backend.calls(path)) if (c.contains("auth=" + u.token) && java.util.Arrays.stream(parts).allMatch(c::contains)) out.add(c);
-        return out;
-    }
-
-    /** A row of a list, laid out as on screen. */
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position);
     }
 }

@@ -35,7 +35,7 @@ public class SearchTest extends StoreTestBase {
     }
 
     private List<String> searched(String keyword) {
-        return calls("search/query").stream().filter(c -> c.contains("keywords=" + keyword + ",") || c.endsWith("keywords=" + keyword + "}"))
+        return calls(user, "search/query").stream().filter(c -> c.contains("keywords=" + keyword + ",") || c.endsWith("keywords=" + keyword + "}"))
                 .map(c -> c.replaceAll(".*limit=([0-9]+,[0-9]+).*", "$1")).collect(Collectors.toList());
     }
 
@@ -44,22 +44,22 @@ public class SearchTest extends StoreTestBase {
         signIn(true);
         SearchActivity a = open().get();
         View referral = a.getMSearchReferralFragment().getView(), focus = a.getMFocusSearchFragment().getView(), result = a.getMSearchFragment().getView();
-        waitFor(() -> search(referral, "城南旧事录") != null);
+        waitFor(() -> search(referral, "城南旧事录"::equals) != null);
 
         type(a, "剑");
-        waitFor(() -> search(focus, "青云剑歌 - 林远山") != null);
+        waitFor(() -> search(focus, "青云剑歌 - 林远山"::equals) != null);
         tap(focus, "青云剑歌 - 林远山");
-        assertEquals("1", startedFragment(a, BookInfoFragment.class).getStringExtra("_id1"));
+        assertEquals("1", started(a, FragmentMountActivity.class, BookInfoFragment.class).getStringExtra("_id1"));
 
         type(a, "林");
-        waitFor(() -> search(focus, "林远山") != null);
+        waitFor(() -> search(focus, "林远山"::equals) != null);
         tap(focus, "林远山");
-        waitFor(() -> search(result, "青云剑歌") != null);
+        waitFor(() -> search(result, "青云剑歌"::equals) != null);
         find(result, "与“林远山”相关的结果共1条");
 
         type(a, "河");
         click(a.getWindow().getDecorView(), R.id.title_edit_btn);
-        waitFor(() -> search(result, "星河守夜人") != null && search(result, "山河故人") != null);
+        waitFor(() -> search(result, "星河守夜人"::equals) != null && search(result, "山河故人"::equals) != null);
         android.support.v7.widget.RecyclerView rv = result.findViewById(R.id.search_rv);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitFor(() -> searched("河").size() == 2);
@@ -82,7 +82,7 @@ public class SearchTest extends StoreTestBase {
         click(a.getWindow().getDecorView(), R.id.title_edit_btn);
         waitFor(() -> searched("无此书").size() == 1);
         waitFor(() -> result.findViewById(R.id.foolv).getVisibility() == View.VISIBLE);
-        assertNull(search(result, "与“无此书”相关的结果共0条"));
+        assertNull(search(result, "与“无此书”相关的结果共0条"::equals));
         c.pause().stop().destroy();
         assertEquals("无此书|", SPUtils.get("search_history"));
 
@@ -91,7 +91,7 @@ public class SearchTest extends StoreTestBase {
         View history = referral.findViewById(R.id.history_search);
         find(history, "无此书");
         click(history, R.id.title_right_image);
-        assertNull(search(history, "无此书"));
+        assertNull(search(history, "无此书"::equals));
         c.pause().stop().destroy();
         assertEquals("", SPUtils.get("search_history"));
     }

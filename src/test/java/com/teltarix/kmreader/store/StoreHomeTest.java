@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltarix.kmreader.R;
+import com.teltarix.kmreader.base.FragmentMountActivity;
 import com.teltarix.kmreader.data.bean.BookStoreBean;
 import com.teltarix.kmreader.modules.MainActivity;
 import com.teltarix.kmreader.modules.book.bookstore.BookStoreFragment;
@@ -42,17 +43,17 @@ public class StoreHomeTest extends StoreTestBase {
         find(root, "主编力荐");
         assertEquals("今日热榜", tab.getMDatas().get(1).name);
         assertEquals(2, tab.getBanners().size());
-        assertTrue(calls("main/index").stream().anyMatch(c -> c.contains("is_jingxuan=1") && c.contains("top_cate=1")));
+        assertTrue(calls(user, "main/index").stream().anyMatch(c -> c.contains("is_jingxuan=1") && c.contains("top_cate=1")));
 
         BookStoreBean block = tab.getMDatas().get(0);
         assertEquals("1", block.list.get(0).book_id);
         tap(root, "换一换");
         waitFor(() -> !block.refreshing);
-        assertTrue(calls("tuijian/fromModSet").get(0).contains("mod_code=jx_tj"));
+        assertTrue(calls(user, "tuijian/fromModSet").get(0).contains("mod_code=jx_tj"));
         assertEquals("4", block.list.get(0).book_id);
 
         tap(root, "风起长街");
-        assertEquals("4", startedFragment(main, BookInfoFragment.class).getStringExtra("_id1"));
+        assertEquals("4", started(main, FragmentMountActivity.class, BookInfoFragment.class).getStringExtra("_id1"));
     }
 
     @Test
@@ -63,16 +64,16 @@ public class StoreHomeTest extends StoreTestBase {
         for (int i = 0; i < 2; i++) {
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
             advance(100);
-            waitFor(() -> calls("main/index").stream().anyMatch(c -> c.contains("part=2") && c.contains("is_jingxuan=1")));
+            waitFor(() -> calls(user, "main/index").stream().anyMatch(c -> c.contains("part=2") && c.contains("is_jingxuan=1")));
             waitFor(() -> tab.getMDatas().size() == 4);
         }
         assertEquals("完本佳作", tab.getMDatas().get(3).name);
-        assertFalse(calls("main/index").stream().anyMatch(c -> c.contains("part=3")));
+        assertFalse(calls(user, "main/index").stream().anyMatch(c -> c.contains("part=3")));
 
         rv.scrollToPosition(0);
         ((SmartRefreshLayout) tab.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> tab.getMDatas().size() == 3);
-        assertTrue(last(calls("main/index")).contains("part=1"));
+        assertTrue(last(calls(user, "main/index")).contains("part=1"));
     }
 
     @Test
@@ -102,11 +103,11 @@ public class StoreHomeTest extends StoreTestBase {
         assertEquals("2", read.getStringExtra("_id1"));
         assertEquals("203", read.getStringExtra("_id2"));
 
-        int asked = calls("vip/getVipTc").size();
+        int asked = calls(user, "vip/getVipTc").size();
         openStore(main());
         advance(500);
         waitFor(() -> true);
-        assertEquals(asked, calls("vip/getVipTc").size());
+        assertEquals(asked, calls(user, "vip/getVipTc").size());
     }
 
     /** The welfare dialog among those shown (the new-member packet may show beside it). */

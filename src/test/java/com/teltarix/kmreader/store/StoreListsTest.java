@@ -39,21 +39,21 @@ public class StoreListsTest extends StoreTestBase {
         signIn(true);
         FragmentMountActivity a = mount(RankingFragment.class, sexTag()).get();
         View root = a.getWindow().getDecorView();
-        waitFor(() -> search(root, "城南旧事录") != null);
+        waitFor(() -> search(root, "城南旧事录"::equals) != null);
         find(root, "好评榜");
-        assertTrue(calls("rank/data").stream().anyMatch(c -> c.contains("type=cxb") && c.contains("cate_id=1") && c.contains("limit=0,20")));
+        assertTrue(calls(user, "rank/data").stream().anyMatch(c -> c.contains("type=cxb") && c.contains("cate_id=1") && c.contains("limit=0,20")));
 
         quiet();
         click(root, R.id.select_famale);
         // every rank page the pager holds reloads for the new sex
-        waitFor(() -> search(root, "春日来信") != null && search(root, "城南旧事录") == null);
+        waitFor(() -> search(root, "春日来信"::equals) != null && search(root, "城南旧事录"::equals) == null);
 
         View row = find(root, "春日来信");
         while (!(row instanceof ListView)) row = (View) row.getParent();
         ListView list = (ListView) row;
         AbsListView.OnScrollListener scrolled = ReflectionHelpers.getField(list, "mOnScrollListener");
         scrolled.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> calls("rank/data").stream().anyMatch(c -> c.contains("limit=2,20") && c.contains("cate_id=2")));
+        waitFor(() -> calls(user, "rank/data").stream().anyMatch(c -> c.contains("limit=2,20") && c.contains("cate_id=2")));
         waitFor(() -> true);
         assertEquals(2, list.getAdapter().getCount());
     }
@@ -62,22 +62,22 @@ public class StoreListsTest extends StoreTestBase {
     public void subjectsListServerSubjectsAndOpenOne() {
         signIn(true);
         FragmentMountActivity banners = mount(SubjectFragment.class, sexTag()).get();
-        waitFor(() -> calls("Operation/ad").stream().anyMatch(c -> c.contains("type=82")));
+        waitFor(() -> calls(user, "Operation/ad").stream().anyMatch(c -> c.contains("type=82")));
         waitFor(() -> ((android.support.v7.widget.RecyclerView) banners.findViewById(R.id.recycle_view)).getAdapter().getItemCount() == 2);
 
         Activity list = Robolectric.buildActivity(SubjectListActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
-        waitFor(() -> search(root, "温情时光") != null);
+        waitFor(() -> search(root, "温情时光"::equals) != null);
         find(root, "热血玄幻");
-        assertNull(search(root, "测试专题"));
+        assertNull(search(root, "测试专题"::equals));
         tap(root, "温情时光");
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("2", open.getStringExtra("id"));
 
         Activity detail = Robolectric.buildActivity(SubjectDetailActivity.class, open).setup().get();
         View d = detail.getWindow().getDecorView();
-        waitFor(() -> search(d, "一段慢慢讲完的故事") != null);
-        assertTrue(last(calls("book/special")).contains("ad_id=2"));
+        waitFor(() -> search(d, "一段慢慢讲完的故事"::equals) != null);
+        assertTrue(last(calls(user, "book/special")).contains("ad_id=2"));
         find(d, "温情时光");
         find(d, "春日来信");
         find(d, "山河故人");
@@ -88,7 +88,7 @@ public class StoreListsTest extends StoreTestBase {
         signIn(true);
         FragmentMountActivity cates = mount(ClassifyNewFragment.class, sexTag()).get();
         View root = cates.getWindow().getDecorView();
-        waitFor(() -> search(root, "古言") != null);
+        waitFor(() -> search(root, "古言"::equals) != null);
         find(root, "男生精品");
         find(root, "女生精品");
         tap(root, "玄幻");
@@ -98,7 +98,7 @@ public class StoreListsTest extends StoreTestBase {
 
         FragmentMountActivity screen = Robolectric.buildActivity(FragmentMountActivity.class, open).setup().get();
         View s = screen.getWindow().getDecorView();
-        waitFor(() -> search(s, "青云剑歌") != null && search(s, "星河守夜人") != null);
+        waitFor(() -> search(s, "青云剑歌"::equals) != null && search(s, "星河守夜人"::equals) != null);
         assertTrue(last(backend.calls("cate/query")).contains("cate_id=101"));
 
         tap(s, "评分");
@@ -112,14 +112,14 @@ public class StoreListsTest extends StoreTestBase {
         waitFor(() -> last(backend.calls("cate/query")).contains("words=0-1800"));
         String sent = last(backend.calls("cate/query"));
         assertTrue(sent, sent.contains("update=wanben") && sent.contains("order=score") && sent.contains("cate_id=101"));
-        waitFor(() -> search(s, "青云剑歌") == null && search(s, "星河守夜人") != null);
+        waitFor(() -> search(s, "青云剑歌"::equals) == null && search(s, "星河守夜人"::equals) != null);
         quiet();
         click(s, R.id.ll_screen_btn);
         advance(300);
         tap(s, "免费");
         click(s, R.id.btn_confirm);
         waitFor(() -> last(backend.calls("cate/query")).contains("isFree=1"));
-        waitFor(() -> search(s, "星河守夜人") == null);
+        waitFor(() -> search(s, "星河守夜人"::equals) == null);
         assertEquals(View.VISIBLE, s.findViewById(R.id.empty_text).getVisibility());
     }
 
@@ -128,18 +128,18 @@ public class StoreListsTest extends StoreTestBase {
         signIn(true);
         FragmentMountActivity a = mount(ScreenWanbenFragment.class, sexTag()).get();
         View root = a.getWindow().getDecorView();
-        waitFor(() -> search(root, "城南旧事录") != null);
+        waitFor(() -> search(root, "城南旧事录"::equals) != null);
         String sent = last(backend.calls("cate/query"));
         assertTrue(sent, sent.contains("cate_id=1,") && sent.contains("update=wanben"));
-        assertNull(search(root, "青云剑歌"));
+        assertNull(search(root, "青云剑歌"::equals));
 
         tap(root, "女生");
-        waitFor(() -> search(root, "春日来信") != null);
+        waitFor(() -> search(root, "春日来信"::equals) != null);
         assertTrue(last(backend.calls("cate/query")).contains("cate_id=2,"));
         find(root, "古言");
         tap(root, "古言");
         waitFor(() -> last(backend.calls("cate/query")).contains("cate_id=104"));
-        waitFor(() -> search(root, "春日来信") == null);
+        waitFor(() -> search(root, "春日来信"::equals) == null);
     }
 
     @Test
@@ -148,11 +148,11 @@ public class StoreListsTest extends StoreTestBase {
         Intent more = new Intent().putExtra("tag", "sametype").putExtra("title", "同类作品").putExtra("_id1", "3");
         FragmentMountActivity a = mount(BookListFragment.class, more).get();
         View root = a.getWindow().getDecorView();
-        waitFor(() -> search(root, "风起长街") != null);
-        assertNull(search(root, "城南旧事录"));
+        waitFor(() -> search(root, "风起长街"::equals) != null);
+        assertNull(search(root, "城南旧事录"::equals));
         String sent = last(backend.calls("book/block"));
         assertTrue(sent, sent.contains("type=sametype") && sent.contains("book_id=3") && sent.contains("limit=0,30"));
         tap(root, "风起长街");
-        assertEquals("4", startedFragment(a, BookInfoFragment.class).getStringExtra("_id1"));
+        assertEquals("4", started(a, FragmentMountActivity.class, BookInfoFragment.class).getStringExtra("_id1"));
     }
 }

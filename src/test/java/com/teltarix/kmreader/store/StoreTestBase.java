@@ -2,9 +2,7 @@ package com.teltarix.kmreader.store;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltarix.kmreader.BaseAppTest;
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 
 import backend.Store;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /** The store's tests: a signed-in reader, the store tab as MainActivity shows it, and finding what the screen shows. */
@@ -50,24 +47,9 @@ abstract class StoreTestBase extends BaseAppTest {
 
     /** The shown view whose text is the given one. */
     protected static TextView find(View root, String text) {
-        TextView found = search(root, text);
+        TextView found = search(root, text::equals);
         if (found == null) fail("not shown: " + text);
         return found;
-    }
-
-    protected static TextView search(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View child = ((ViewGroup) v).getChildAt(i);
-                // a list row on its way out (removed, still animating) has no adapter position: it is not shown
-                if (v instanceof RecyclerView && ((RecyclerView) v).getChildAdapterPosition(child) == RecyclerView.NO_POSITION) continue;
-                TextView t = search(child, text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** Taps the row or item that shows the text, as a finger on it would. */
@@ -76,18 +58,6 @@ abstract class StoreTestBase extends BaseAppTest {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         waitFor(() -> true);
-    }
-
-    /** The fragment screen the activity started last (BaseActivity.startFragment), checked by class. */
-    protected static Intent startedFragment(android.app.Activity from, Class<?> fragment) {
-        Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(fragment.getName(), next == null ? null : next.getStringExtra("FROMFragment"));
-        return next;
-    }
-
-    /** The calls of the path that carried this test's user's token. */
-    protected java.util.List<String> calls(String path) {
-        return backend.calls(path).stream().filter(c -> c.contains("auth=" + user.token)).collect(java.util.stream.Collectors.toList());
     }
 
     protected static String last(java.util.List<String> calls) {

@@ -3,7 +3,6 @@ package com.teltarix.kmreader.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,9 +30,6 @@ import java.util.Random;
 import backend.Store;
 import backend.UserRoutes;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the user tests: accounts of their own, typing, taps, the page a tap opened. */
 abstract class UserBase extends BaseAppTest {
@@ -63,12 +59,6 @@ abstract class UserBase extends BaseAppTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** Taps a view a moment after the previous tap, the way a person does. */
-    static void tap(View root, int id) {
-        advance(600);
-        click(root, id);
-    }
-
     /** The text of the alert the app shows (DialogUtils puts a lone message in the title), once it shows. */
     static String alert() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
@@ -77,17 +67,8 @@ abstract class UserBase extends BaseAppTest {
 
     /** Opens the page the activity started last, checked to be the given fragment. */
     static <T extends BaseFragment> T next(Activity from, Class<T> fragment) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(fragment.getName(), next.getStringExtra("FROMFragment"));
+        Intent next = started(from, FragmentMountActivity.class, fragment);
         return fragment.cast(Robolectric.buildActivity(FragmentMountActivity.class, next).setup().get().getFragment());
-    }
-
-    /** A row of a list, laid out as on screen (headers count as rows). */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The main screen on its Mine tab, once the profile has loaded. */

@@ -20,15 +20,8 @@ public class ConvertBean {
         return addtime;
     }
 
-    public void setAddtime(String addtime) {
-        this.addtime = addtime;
-    }
-
     public String getVip_days() {
         return vip_days;
     }
 
-    public void setVip_days(String vip_days) {
-        this.vip_days = vip_days;
-    }
 }

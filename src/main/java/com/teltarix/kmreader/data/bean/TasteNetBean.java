@@ -13,16 +13,8 @@ public class TasteNetBean {
         return man;
     }
 
-    public void setMan(List<Man> man) {
-        this.man = man;
-    }
-
     public List<Woman> getWoman() {
         return woman;
-    }
-
-    public void setWoman(List<Woman> woman) {
-        this.woman = woman;
     }
 
     public static class Man {

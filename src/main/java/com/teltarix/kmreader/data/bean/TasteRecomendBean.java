@@ -58,10 +58,6 @@ public class TasteRecomendBean {
         return num;
     }
 
-    public void setNum(String num) {
-        this.num = num;
-    }
-
     public String getLogo() {
         return logo;
     }

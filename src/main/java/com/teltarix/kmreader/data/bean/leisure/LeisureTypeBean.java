@@ -33,10 +33,6 @@ public class LeisureTypeBean implements MultiItemEntity {
         return game_list;
     }
 
-    public void setGame_list(List<LeisureGameBean> game_list) {
-        this.game_list = game_list;
-    }
-
     @Override
     public int getItemType() {
         return type;
