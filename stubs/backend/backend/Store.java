@@ -59,7 +59,7 @@ public class Store {
         public String uid, username, token, phone = "", password = "";
         public String sex = "0";
         public boolean guest;
-        public int coin;
+        public int coin, level = 1;
         public long vipEnd;
         /** Book ids on the shelf, in shelf order. */
         public final List<Integer> shelf = new ArrayList<>();
@@ -79,6 +79,7 @@ public class Store {
             m.put("token", token);
             m.put("sex", sex);
             m.put("phone", phone);
+            m.put("level", String.valueOf(level));
             m.put("book_coin", String.valueOf(coin));
             m.put("book_currency", String.valueOf(coin));
             m.put("is_vip", isVip() ? "1" : "0");

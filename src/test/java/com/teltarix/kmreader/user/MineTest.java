@@ -52,6 +52,7 @@ public class MineTest extends UserBase {
         TextView phone = ((LxcScripView) mine.findViewById(R.id.mine_bindPhone)).getRightTextView();
         assertTrue(phone.isShown());
         assertEquals(u.phone, phone.getText().toString());
+        assertEquals("LV1", ((LxcScripView) mine.findViewById(R.id.my_level)).getRightTextView().getText().toString());
         waitFor(() -> backend.calls("Member/userinfoClick").stream().anyMatch(c -> c.contains(u.token)));
         LxcScripView coupon = mine.findViewById(R.id.mine_coupon);
         waitFor(() -> "2张优惠券".equals(coupon.getRightTextView().getText().toString()));
