@@ -98,77 +98,58 @@ public class ADloaderManager {
 
     public void loadGDTAwardVideo(String tag, BaseActivity ctx, String adId, BannerBean bean) {
         startVideo(ctx);
-        new GDTAdSense(GDT_APP_ID).loadGDTRewardVideoAd(ctx, adId, new GDTRewardVideoCallback() {
-            @Override
-            public void onAdLoad() {
-            }
-
-            @Override
-            public void onAdShow() {
-                videoShow(ctx, bean);
-            }
-
-            @Override
-            public void onADExpose() {
-            }
-
-            @Override
-            public void onADClick() {
-                log(bean, "click");
-            }
-
-            @Override
-            public void onADClose() {
-                videoClose(ctx, tag);
-            }
-
-            @Override
-            public void onVideoComplete() {
-            }
-
-            @Override
-            public void onError(int i, String s) {
-                videoError(ctx, s);
-            }
-        });
+        new GDTAdSense(GDT_APP_ID).loadGDTRewardVideoAd(ctx, adId, new RewardVideo(tag, ctx, bean));
     }
 
     public void loadBaiduAwardVideo(String tag, BaseActivity ctx, String adId, BannerBean bean) {
         startVideo(ctx);
-        new BaiDuAdSense().loadBaiDuRewardVideoAD(ctx, adId, new BaiDuRewardVideoCallback() {
-            @Override
-            public void onAdLoad() {
-            }
-
-            @Override
-            public void onAdShow() {
-                videoShow(ctx, bean);
-            }
-
-            @Override
-            public void onADExpose() {
-            }
-
-            @Override
-            public void onADClick() {
-                log(bean, "click");
-            }
-
-            @Override
-            public void onADClose() {
-                videoClose(ctx, tag);
-            }
-
-            @Override
-            public void onVideoComplete() {
-            }
-
-            @Override
-            public void onError(int i, String s) {
-                videoError(ctx, s);
-            }
-        });
+        new BaiDuAdSense().loadBaiDuRewardVideoAD(ctx, adId, new RewardVideo(tag, ctx, bean));
     }
+
+    /** GDT's and Baidu's reward videos report the same events, answered alike. */
+    private class RewardVideo implements GDTRewardVideoCallback, BaiDuRewardVideoCallback {
+        private final String tag;
+        private final BaseActivity ctx;
+        private final BannerBean bean;
+
+        RewardVideo(String tag, BaseActivity ctx, BannerBean bean) {
+            this.tag = tag;
+            this.ctx = ctx;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onAdLoad() {
+        }
+
+        @Override
+        public void onAdShow() {
+            videoShow(ctx, bean);
+        }
+
+        @Override
+        public void onADExpose() {
+        }
+
+        @Override
+        public void onADClick() {
+            log(bean, "click");
+        }
+
+        @Override
+        public void onADClose() {
+            videoClose(ctx, tag);
+        }
+
+        @Override
+        public void onVideoComplete() {
+        }
+
+        @Override
+        public void onError(int i, String s) {
+            videoError(ctx, s);
+        }
+}
 
     /*
      * 开屏
