@@ -213,8 +213,8 @@ public final class AppConfig {
 
             @Override
             public void onNext(ObjectBean<UserInfo> t) {
-                // On a non-success code neither callback method runs, so firstGetVisitorToken
-                // leaves the activity open. resetPust and the refresh event below still run.
+                // On a non-success code onErr runs with the server message. resetPust and the
+                // refresh event below still run.
                 if (ErrorFilter.isSuccess(t.code)) {
                     GameReportHelper.onEventRegister("register", true);
 
@@ -233,6 +233,8 @@ public final class AppConfig {
                     SPUtils.save("USER_PHONE", t.data.phone);
                     if (loginCallback != null)
                         loginCallback.onSuccess(t);
+                } else if (loginCallback != null) {
+                    loginCallback.onErr(new Throwable(t.msg));
                 }
                 AppApplication.getInstance().resetPust();
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.CODE.REFRESH_TO_USERINFO));
