@@ -47,8 +47,11 @@ open class FragmentMountActivity : BaseActivity() {
         view.addView(fragmentView)
         // The extra must name a BaseFragment subclass with a public no-argument constructor, or
         // this throws.
-        fragment = Class.forName(intent.getStringExtra(FRAGMEN)).newInstance() as BaseFragment
-        init(fragment)
+        fragment = supportFragmentManager.findFragmentById(fragmentView.id) as? BaseFragment
+        if (fragment == null) {
+            fragment = Class.forName(intent.getStringExtra(FRAGMEN)).newInstance() as BaseFragment
+            init(fragment)
+        }
     }
 
     override fun onViewLoadFinish() {

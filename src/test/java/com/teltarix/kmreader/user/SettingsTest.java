@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.teltarix.kmreader.R;
+import com.teltarix.kmreader.base.FragmentMountActivity;
 import com.teltarix.kmreader.modules.MainActivity;
 import com.teltarix.kmreader.modules.sys.AboutUsFragment;
 import com.teltarix.kmreader.modules.sys.AppSettingFragment;
@@ -13,6 +14,7 @@ import com.teltarix.kmreader.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -77,5 +79,13 @@ public class SettingsTest extends UserBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 V1.1.0", text(dialog.findViewById(android.R.id.content), R.id.tv_update_version));
         assertNotEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOneCopyOfItsPage() {
+        signIn(false);
+        ActivityController<FragmentMountActivity> about = mount(AboutUsFragment.class, null);
+        about.recreate();
+        assertEquals(1, about.get().getSupportFragmentManager().getFragments().size());
     }
 }
