@@ -2,6 +2,7 @@ package com.teltarix.kmreader.base
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -209,7 +210,7 @@ open class WebFragment:BaseFragment() {
         Logger.log("web=$url")
         Logger.log("webbaseurl=$baseurl")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(0 != (activity!!.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.webSrl).isEnabled = false
         setTitleBarBgColor(titlebgcolor)
