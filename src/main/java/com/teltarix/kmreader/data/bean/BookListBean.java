@@ -47,7 +47,7 @@ public class BookListBean extends BannerBean implements Serializable, MultiItemE
             return true;
         if (obj instanceof BookListBean) {
             BookListBean bookListBean = (BookListBean) obj;
-            return bookListBean.book_id.equals(this.book_id);
+            return bookListBean.book_id != null && bookListBean.book_id.equals(this.book_id);
         }
         return false;
     }
