@@ -74,6 +74,10 @@ public class MainHongbaoHelper {
         this.hongbao_small_layout = hongbao_small_layout;
         this.hongbao_small = hongbao_small;
         newMemberDialog = null;
+        newMemberOpenDialog = null;
+        ActBookStoreHongbaoDialog = null;
+        ActBookRackHongbaoDialog = null;
+        ActBookMineHongbaoDialog = null;
         //游客或登陆用户都要先提交检查是否领取过红包，然后判断浮动红包
         verifyNewMemberReward();
         return mMainHongbaoHelper;
@@ -133,7 +137,7 @@ public class MainHongbaoHelper {
         if (hasGetReward) {//true已经领取过了
             isAllosNewmember = false;
         } else {
-            isAllosNewmember = false;
+            isAllosNewmember = true;
         }
         //判断是否读书了，是否超出了规定的时间
         isReadFinish = AppConfig.getInstance().readTime >= 30;

@@ -6,7 +6,6 @@ import android.view.View;
 import com.teltarix.kmreader.R;
 import com.teltarix.kmreader.game.GameTestBase;
 import com.teltarix.kmreader.modules.MainActivity;
-import com.teltarix.kmreader.util.DateUtils;
 import com.teltarix.kmreader.util.SPUtils;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen's red packet: the new-member check at start, the new-member packet with its countdown, closing the float. */
+/** The main screen's red packet: the new-member check at start, the new-member packet with its countdown, its small icon for a member who has not taken it, closing the icon. */
 public class HongbaoTest extends GameTestBase {
     @Test
     public void theNewMemberPacketIsCheckedAtStartAndShownOnceWithItsCountdown() {
@@ -36,9 +35,10 @@ public class HongbaoTest extends GameTestBase {
         click(root, R.id.bookrack_layout);
         click(root, R.id.bookstore_layout);
         assertFalse(packet.isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.hongbao_small_layout).getVisibility());
 
         click(root, R.id.hongbao_small_btn);
         assertEquals(View.GONE, main.findViewById(R.id.hongbao_small_layout).getVisibility());
-        assertEquals(DateUtils.formatDate(System.currentTimeMillis()), SPUtils.get("DAY_NEWMEMBER_DIALOG"));
+        assertEquals("", SPUtils.get("DAY_NEWMEMBER_DIALOG"));
     }
 }
