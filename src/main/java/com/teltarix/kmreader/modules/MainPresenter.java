@@ -94,7 +94,7 @@ public class MainPresenter extends BaseMvpPresenter<MainActivity> {
 
             @Override
             public void onNext(ArrayBean<BookListBean> BookListBeanArrayBean) {
-                if(ErrorFilter.isSuccess(BookListBeanArrayBean.code)){
+                if(getView() != null && ErrorFilter.isSuccess(BookListBeanArrayBean.code)){
                     getView().setRecommentList(BookListBeanArrayBean.data);
 
                 }
@@ -110,10 +110,14 @@ public class MainPresenter extends BaseMvpPresenter<MainActivity> {
     public void addBookRack(String book_id,String from){
         getView().showLoadingDialog();
         HttpControl.getInstance().addBookRack(book_id,from,null, new Observer<ObjectBean<Object>>() {
+            private boolean success;
+
             @Override
             public void onCompleted() {
                 if(getView() != null){
-                    getView().addBookRackSuccess();
+                    if(success){
+                        getView().addBookRackSuccess();
+                    }
                     getView().closeLoadingDialog();
                 }
 
@@ -125,13 +129,13 @@ public class MainPresenter extends BaseMvpPresenter<MainActivity> {
                 if(getView() != null){
                     getView().closeLoadingDialog();
                     ErrorFilter.isSuccess(0,e.getMessage(),getView());
-                    getView().addBookRackSuccess();
                 }
 
             }
 
             @Override
             public void onNext(ObjectBean<Object> o) {
+                success = ErrorFilter.isSuccess(o.code);
                 ErrorFilter.isSuccess(o.code, o.msg, getView(), true);
             }
         });
@@ -153,9 +157,9 @@ public class MainPresenter extends BaseMvpPresenter<MainActivity> {
             @Override
             public void onNext(ArrayBean<BannerBean> BannerBeanArrayBean) {
                 Log.e("BannerBean",BannerBeanArrayBean.toString());
-                if(ErrorFilter.isSuccess(BannerBeanArrayBean.code)){
-                    // Only the first banner is used, and an empty data list throws
-                    // IndexOutOfBoundsException. Types other than 29, 17 and 30 are ignored.
+                if(getView() != null && ErrorFilter.isSuccess(BannerBeanArrayBean.code) && !BannerBeanArrayBean.data.isEmpty()){
+                    // Only the first banner is used, and an empty data list is ignored.
+                    // Types other than 29, 17 and 30 are ignored.
                     switch (type){
                         case 29:
                             getView().setFloatAd(BannerBeanArrayBean.data.get(0));
