@@ -93,7 +93,7 @@ class BookListFragment : BaseListFragment<BookListPrecenter>() {
         setRefreshing(false)
         // Only the first nested entry's books are used, and they are appended, so pages pile up
         // until onRefresh clears mList.
-        if (bookListObjectBean.data[0] != null)
+        if (bookListObjectBean.data.isNotEmpty() && bookListObjectBean.data[0] != null)
             mList.addAll(bookListObjectBean.data[0].bookList!!)
         bookListAdapter.notifyDataSetChanged()
     }
