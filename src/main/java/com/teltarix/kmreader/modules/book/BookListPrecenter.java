@@ -38,6 +38,9 @@ public class BookListPrecenter extends BaseMvpPresenter<BookListFragment> {
 
             @Override
             public void onNext(ArrayBean<BookNestedList> arrayBean) {
+                if (getView() == null) {
+                    return;
+                }
                 if (ErrorFilter.isSuccess(arrayBean.code, arrayBean.msg, getView())) {
                     if (arrayBean.data.size()==0) {
                         getView().loadMoreEnd();
