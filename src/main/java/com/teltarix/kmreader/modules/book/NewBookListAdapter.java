@@ -206,7 +206,7 @@ public class NewBookListAdapter extends BaseMultiItemQuickAdapter<BookListBean, 
 
                     // The description is always parsed as HTML, unlike a title with no keyword
                     // match.
-                    helper.setText(R.id.booklist_content, Html.fromHtml(des));
+                    helper.setText(R.id.booklist_content, Html.fromHtml(des == null ? "" : des));
                     // A missing or non-numeric num leaves the count at "0" instead of failing the
                     // bind.
                     String wordCount = "0";
