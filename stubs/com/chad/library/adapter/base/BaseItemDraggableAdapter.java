@@ -2,6 +2,7 @@
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import java.util.List;
 
@@ -9,6 +10,16 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
 
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
+    }
+
+    private boolean itemDragEnabled;
+
+    public void enableDragItem(ItemTouchHelper itemTouchHelper) {
+        itemDragEnabled = true;
+    }
+
+    public boolean isItemDraggable() {
+        return itemDragEnabled;
     }
 
     public boolean onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {

@@ -32,6 +32,7 @@ import backend.Store;
 import rx.observers.Observers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class BookrackTest extends ShelfBase {
@@ -107,11 +108,29 @@ public class BookrackTest extends ShelfBase {
         RecyclerView rv = page.getView().findViewById(R.id.recycle_view);
         tapRow(rv, 1); // book 2
         page.getView().findViewById(R.id.bottom_layout).performClick();
-        new ItemDragAndSwipeCallback(page.managerAdapter).onMove(rv, row(rv, 0), row(rv, 1)); // 1 dragged past 3
+        ItemDragAndSwipeCallback drag = new ItemDragAndSwipeCallback(page.managerAdapter);
+        assertTrue(drag.isLongPressDragEnabled());
+        drag.onMove(rv, row(rv, 0), row(rv, 1)); // 1 dragged past 3
         page.titlebar.mLeftText.performClick();
         waitFor(() -> page.getActivity().isFinishing());
         assertEquals(Arrays.asList(3, 1, 4), u.shelf);
         String sent = backend.calls("book/collectEdit").get(backend.calls("book/collectEdit").size() - 1);
         assertTrue(sent, sent.contains("sort_id=3,1,4,") && sent.contains("del_id=2,"));
+    }
+
+    @Test
+    public void aRefusedShelfEditKeepsTheScreenWithItsChanges() {
+        Store.User u = signIn(true, 1, 2);
+        RecyclerView shelf = rack("1", "2").getView().findViewById(R.id.bookrack_rv);
+        row(shelf, 0).itemView.performLongClick();
+        CompilerackFragment page = (CompilerackFragment) open(started(main, FragmentMountActivity.class, CompilerackFragment.class));
+        tapRow(page.getView().findViewById(R.id.recycle_view), 1); // book 2
+        page.getView().findViewById(R.id.bottom_layout).performClick();
+        backend.store.tokens.remove(u.token); // the session ran out meanwhile
+        page.titlebar.mLeftText.performClick();
+        waitFor(() -> "登录已失效".equals(message(page.getActivity())));
+        assertFalse(page.getActivity().isFinishing());
+        assertEquals(1, page.getBookList().size());
+        assertEquals(Arrays.asList(1, 2), u.shelf);
     }
 }

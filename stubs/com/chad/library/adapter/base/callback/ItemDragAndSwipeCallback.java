@@ -1,4 +1,4 @@
-// Working replacement for BaseRecyclerViewAdapterHelper 2.x: long-press drag of items between rows of the same type.
+// Working replacement for BaseRecyclerViewAdapterHelper 2.x: long-press drag of items between rows of the same type, once the adapter enables it.
 package com.chad.library.adapter.base.callback;
 
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +11,11 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     public ItemDragAndSwipeCallback(BaseItemDraggableAdapter adapter) {
         mAdapter = adapter;
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return mAdapter.isItemDraggable();
     }
 
     @Override

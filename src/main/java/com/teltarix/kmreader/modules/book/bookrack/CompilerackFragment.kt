@@ -162,6 +162,7 @@ class CompilerackFragment : BaseFragment() {
         touchHelper.attachToRecyclerView(
             recycle_view
         )
+        managerAdapter.enableDragItem(touchHelper)
     }
 
     @SuppressLint("SetTextI18n")
@@ -188,12 +189,15 @@ class CompilerackFragment : BaseFragment() {
         for (item in bookList) {
             id = "$id${item.book_id},"
         }
+        var succeeded = false
         HttpControl.getInstance().editBookRack(id, ids, object : Observer<ArrayBean<BookRackList>> {
             override fun onCompleted() {
                 closeLoadingDialog()
-                // The screen closes only on completion. After an error the toast shows and the
-                // user can submit again.
-                finish()
+                // The screen closes only on completion after the server reported success. After an
+                // error the toast shows and the user can submit again.
+                if (succeeded) {
+                    finish()
+                }
             }
 
             override fun onError(e: Throwable?) {
@@ -209,6 +213,7 @@ class CompilerackFragment : BaseFragment() {
                         true
                     )
                 ) {
+                    succeeded = true
                     // On success, books still marked selected are dropped from the local list too.
                     val iterator = bookList.iterator()
                     while (iterator.hasNext()) {
