@@ -33,9 +33,9 @@ public class SimilarBookPresenter extends BaseMvpPresenter<SimilarBookFragment> 
 
             @Override
             public void onNext(ArrayBean<BookListBean> result) {
-                if (ErrorFilter.isSuccess(result.code, result.msg, getView())) {
+                if (getView() != null && ErrorFilter.isSuccess(result.code, result.msg, getView())) {
                     // An empty list leaves the view unchanged.
-                    if(result.data.size()==0) return;
+                    if(result.data != null && result.data.size()==0) return;
                     getView().setListData(result);
                 }
             }
