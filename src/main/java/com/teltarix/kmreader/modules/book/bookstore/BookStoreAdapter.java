@@ -255,7 +255,7 @@ public class BookStoreAdapter extends BaseMultiItemQuickAdapter<BookStoreBean, B
                                 }
                                 ((TextView) headerView.findViewById(R.id.booklist_title)).setText(Html.fromHtml(bookBean.name));
                                 ((TextView) headerView.findViewById(R.id.booklist_auther)).setText(bookBean.author_name);
-                                ((TextView) headerView.findViewById(R.id.booklist_content)).setText(Html.fromHtml(des));
+                                ((TextView) headerView.findViewById(R.id.booklist_content)).setText(Html.fromHtml(des == null ? "" : des));
                                 ((LinearLayout) headerView.findViewById(R.id.ll_booklist_right)).setVisibility(View.VISIBLE);
                                 ((TextView) headerView.findViewById(R.id.booklist_right_title)).setText(bookBean.star);
 
@@ -383,6 +383,7 @@ public class BookStoreAdapter extends BaseMultiItemQuickAdapter<BookStoreBean, B
                         ((TextView) helper.getView(com.teltarix.readxszj.R.id.title_right_text))
                                 .setCompoundDrawablePadding((int) ViewUtils.dip2px(mContext, 7));
                         ((TextView) helper.getView(com.teltarix.readxszj.R.id.title_right_text)).setTextSize(ViewUtils.px2sp(mContext, ViewUtils.dip2px(mContext, 15)));
+                        ((FrameLayout) helper.getView(R.id.fl_rv_header)).removeAllViews();
                         rv.setLayoutType(LxcRecyclerView.LayoutType.VERTICAL, 0);
                         adapter = new BookListAdapter(1, item.list);
                         adapter.isFromStore = true;
