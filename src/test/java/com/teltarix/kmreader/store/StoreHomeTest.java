@@ -102,6 +102,9 @@ public class StoreHomeTest extends StoreTestBase {
         assertEquals(ReaderPageActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("2", read.getStringExtra("_id1"));
         assertEquals("203", read.getStringExtra("_id2"));
+        click(main.findViewById(android.R.id.content), R.id.bookrack_layout);
+        openStore(main);
+        assertEquals(View.VISIBLE, store.getView().findViewById(R.id.cl_recent_read).getVisibility());
 
         int asked = calls(user, "vip/getVipTc").size();
         openStore(main());

@@ -165,7 +165,10 @@ class BookStoreFragment : MvpFragment<BookStorePresenter>(), View.OnClickListene
     fun showRecentReadView() {
         if (vs_recent_read != null && item != null) {
 
-            vs_recent_read.inflate()
+            if (vs_recent_read.parent != null) {
+                vs_recent_read.inflate()
+            }
+            cl_recent_read.visibility = View.VISIBLE
             GlideLoadHelper.loadImage(
                 GlideLoadHelper.loadType.SMAIL_ROUND_IMAGE, context,
                 item!!.logo, iv_book_image, 2
@@ -214,7 +217,7 @@ class BookStoreFragment : MvpFragment<BookStorePresenter>(), View.OnClickListene
     }
 
     fun hideRecommendView() {
-        cl_recent_read.visibility = View.GONE
+        cl_recent_read?.visibility = View.GONE
     }
 
     fun setRecommendData(item: RecentReadBean) {
