@@ -48,9 +48,9 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
 
             @Override
             public void onNext(ArrayBean<BannerBean> bannerBeanArrayBean) {
-                if (ErrorFilter.isSuccess(bannerBeanArrayBean.code)) {
-                    // A success response must carry at least one item, since only data.get(0) is
-                    // used.
+                if (ErrorFilter.isSuccess(bannerBeanArrayBean.code)
+                        && bannerBeanArrayBean.data != null && !bannerBeanArrayBean.data.isEmpty()) {
+                    // Only data.get(0) is used, and only when the list has at least one item.
                     getView().setAdData(bannerBeanArrayBean.data.get(0));
                 }
             }
@@ -75,8 +75,11 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
 
             @Override
             public void onNext(ArrayBean<BannerBean> bannerBeanArrayBean) {
-                // Stored without checking the response code.
-                tuiJianBean=bannerBeanArrayBean.data.get(0);
+                // Stored only for a success code with at least one item.
+                if (ErrorFilter.isSuccess(bannerBeanArrayBean.code)
+                        && bannerBeanArrayBean.data != null && !bannerBeanArrayBean.data.isEmpty()) {
+                    tuiJianBean=bannerBeanArrayBean.data.get(0);
+                }
             }
         });
     }
@@ -98,15 +101,13 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
 
             @Override
             public void onError(Throwable e) {
-                // The page is set on error and on success; a non-success code leaves it unset.
+                // The page is set on error and on every response, whatever the code.
                 getView().setFragmentPage();
             }
 
             @Override
             public void onNext(ArrayBean<BookStoreBean> bookStoreBeanArrayBean) {
-                if (ErrorFilter.isSuccess(bookStoreBeanArrayBean.code)) {
-                    getView().setFragmentPage();
-                }
+                getView().setFragmentPage();
 
             }
         });
