@@ -188,7 +188,7 @@ public class NewBookStoreAdapter extends BaseMultiItemQuickAdapter<BookStoreBean
                                     head.findViewById(R.id.cover_tag_jp).setVisibility(View.GONE);
                                 }
 
-                                String des = bookListBean.des;
+                                String des = bookListBean.des == null ? "" : bookListBean.des;
 
                                 // Long descriptions are cut to 39 chars plus "...". A 50-char text
                                 // becomes 42 chars. Null or empty passes through unchanged.
@@ -342,6 +342,7 @@ public class NewBookStoreAdapter extends BaseMultiItemQuickAdapter<BookStoreBean
                         ((TextView) helper.getView(com.teltarix.readxszj.R.id.title_right_text)).setCompoundDrawablePadding((int) ViewUtils.dip2px(mContext, 7));
                         ((TextView) helper.getView(com.teltarix.readxszj.R.id.title_right_text)).setTextSize(ViewUtils.px2sp(mContext, ViewUtils.dip2px(mContext, 15)));
                         rv.setLayoutType(LxcRecyclerView.LayoutType.VERTICAL, 0);
+                        ((FrameLayout) helper.getView(R.id.fl_rv_header)).removeAllViews();
                         BookListAdapter adapter = new BookListAdapter(1, item.list);
                         adapter.isFromStore = true;
                         adapter.setOnStatisticsObserver(new OnStatisticsObserver() {
