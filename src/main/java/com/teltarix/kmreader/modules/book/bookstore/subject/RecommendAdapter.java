@@ -172,7 +172,7 @@ public class RecommendAdapter extends BaseQuickAdapter<BookListBean, BaseViewHol
                         }
                     }
                     // content still holds res.des when it is 39 characters or fewer.
-                    helper.setText(R.id.booklist_content, Html.fromHtml(content));
+                    helper.setText(R.id.booklist_content, Html.fromHtml(content == null ? "" : content));
                     //字数
                     String num = "0";
                     // A missing or non-numeric word count leaves "0".
