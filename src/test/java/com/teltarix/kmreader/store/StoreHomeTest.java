@@ -54,6 +54,10 @@ public class StoreHomeTest extends StoreTestBase {
 
         tap(root, "风起长街");
         assertEquals("4", started(main, FragmentMountActivity.class, BookInfoFragment.class).getStringExtra("_id1"));
+
+        ((RecyclerView) root.findViewById(R.id.bookstore_rv)).scrollToPosition(tab.getMDatas().size());
+        advance(100);
+        find(root, "热血玄幻");
     }
 
     @Test

@@ -124,6 +124,7 @@ public class SubjectAdapter extends RecyclerView.Adapter {
 
         public void setValue(BookListBean bean) {
             GlideLoadHelper.loadImage(GlideLoadHelper.loadType.SMAIL_ROUND_IMAGE, mContext, bean.thumb, ivSubjectImage, 4);
+            tvTitle.setText(bean.title);
         }
     }
 
