@@ -15,6 +15,7 @@ import com.teltarix.kmreader.modules.book.catalog.CatelogListFragment;
 import com.teltarix.kmreader.modules.book.read.ReaderPageActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -39,6 +40,21 @@ public class CatalogTest extends ReaderBase {
         waitFor(() -> data(a).getMReadIndex() == 1);
         assertEquals("第2章", text(root(a), R.id.tv_section));
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void aSortedCatalogShownAgainOpensTheChapterItsRowShows() {
+        signIn(false);
+        ReaderPageActivity a = open(book("1")).get();
+        menu(a, R.id.read_catalog);
+        ActivityController<FragmentMountActivity> shown = follow(a, FragmentMountActivity.class);
+        CatelogListFragment list = chapters(shown.get(), 5);
+        list.sort_layout.performClick();
+        shown.pause().resume();
+        waitFor(() -> "第1章".equals(list.getCatelogList().get(0).title));
+        advance(1200);
+        row(list(list), 1).itemView.performClick();
+        waitFor(() -> data(a).getMReadIndex() == 1);
     }
 
     @Test

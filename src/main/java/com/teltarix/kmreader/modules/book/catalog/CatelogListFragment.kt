@@ -137,6 +137,7 @@ class CatelogListFragment : BaseListFragment<CatelogListPresenter>() {
     override fun onResume() {
         super.onResume()
         presenter.getBookCatelog()
+        resetSort()
     }
 
     override fun onRVItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, isChild: Boolean) {
