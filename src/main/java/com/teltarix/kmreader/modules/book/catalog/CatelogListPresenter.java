@@ -65,7 +65,8 @@ public class CatelogListPresenter extends BaseMvpPresenter<CatelogListFragment> 
                 if(ErrorFilter.isSuccessAndPageActive(catelogListBeanObjectBean.code, getView())){
                     getView().setBookCatelogData(catelogListBeanObjectBean);
                     getView().closeLoadingDialog();
-                }else {
+                }else if (getView()!=null){
+                    getView().closeLoadingDialog();
                     getView().loadErr();
                 }
 
@@ -131,7 +132,7 @@ public class CatelogListPresenter extends BaseMvpPresenter<CatelogListFragment> 
             @Override
             public void onNext(ArrayBean<BannerBean> bannerBean) {
 
-                if (ErrorFilter.isSuccess(bannerBean.code)){
+                if (ErrorFilter.isSuccess(bannerBean.code) && getView()!=null && !bannerBean.data.isEmpty()){
                     getView().setAd(bannerBean.data.get(0));
                 }
 
