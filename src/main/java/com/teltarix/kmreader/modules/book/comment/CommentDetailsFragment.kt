@@ -108,6 +108,7 @@ class CommentDetailsFragment : BaseListFragment<CommentDetailsPresenter>() {
     override fun onRefresh() {
         // Cleared before the page is computed, because getNextPage is given this same list.
         commentList.clear()
+        mAdapter.notifyDataSetChanged()
         presenter.loadCommemtDetails(commentId,HttpControl.getInstance().getNextPage(commentList, 20))
     }
 
