@@ -18,8 +18,8 @@ public class CommentDetailsPresenter extends BaseMvpPresenter<CommentDetailsFrag
     }
 
     /**
-     * Requests one comment's details. Only a failed request checks that a view is still attached
-     * and active before calling it.
+     * Requests one comment's details. Both a failed and a successful request check that a view is
+     * still attached and active before calling it.
      */
     public void loadCommemtDetails(String book_id,String comment_id){
         HttpControl.getInstance().commentDetails(book_id, comment_id, new Observer<ObjectBean<DiscussDetailsBean>>() {
@@ -37,6 +37,9 @@ public class CommentDetailsPresenter extends BaseMvpPresenter<CommentDetailsFrag
 
             @Override
             public void onNext(ObjectBean<DiscussDetailsBean> bean) {
+                if(getView() == null || !getView().isActive()){
+                    return;
+                }
                 // Any non-success code ends loading instead of showing details.
                 if(ErrorFilter.isSuccess(bean.code,bean.msg,getView(),false)){
                     getView().setCommemt(bean.data);
