@@ -39,6 +39,9 @@ public class CommentListPresenter extends BaseMvpPresenter<CommentListFragment> 
 
             @Override
             public void onNext(ObjectBean<DiscussBean> bean) {
+                if(getView() == null || !getView().isActive()){
+                    return;
+                }
                 if(ErrorFilter.isSuccess(bean.code)){
                     // A null body, null list or empty list is treated as the last page, so paging
                     // stops.
