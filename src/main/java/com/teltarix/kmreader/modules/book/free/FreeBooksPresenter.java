@@ -28,7 +28,7 @@ public class FreeBooksPresenter extends BaseMvpPresenter<FreeBooksFragment> {
 
     /**
      * Holds at most two groups, vip first (hasShowTime false), then free_time (hasShowTime true).
-     * getNodeBookList rewrites whichever group sits at index 0.
+     * getNodeBookList rewrites the group at index 0 only when it is the vip group.
      */
     public ArrayList<BookStoreBean> mVipBooks = new ArrayList<>();
     public ArrayList<AssortedGroupBean> mVipIcons = new ArrayList<>();
@@ -150,7 +150,7 @@ public class FreeBooksPresenter extends BaseMvpPresenter<FreeBooksFragment> {
      */
     public void getNodeBookList() {
         // Does nothing unless loadVipList has already filled mVipBooks. It replaces the books of
-        // the group at index 0 in place. Errors are ignored.
+        // the vip group at index 0 in place. Errors are ignored.
         HttpControl.getInstance().getNodeBookList(3, "vip", 0, new Observer<ArrayBean<BookListBean>>() {
             @Override
             public void onCompleted() {
@@ -165,7 +165,7 @@ public class FreeBooksPresenter extends BaseMvpPresenter<FreeBooksFragment> {
             @Override
             public void onNext(ArrayBean<BookListBean> listBeanArrayBean) {
                 if (ErrorFilter.isSuccess(listBeanArrayBean.code)) {
-                    if (mVipBooks.size() > 0) {
+                    if (mVipBooks.size() > 0 && !mVipBooks.get(0).hasShowTime) {
                         mVipBooks.get(0).list.clear();
                         mVipBooks.get(0).list.addAll(listBeanArrayBean.data);
                         getView().setFreeList();
