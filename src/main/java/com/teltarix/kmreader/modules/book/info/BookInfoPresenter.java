@@ -209,7 +209,7 @@ public class BookInfoPresenter extends BaseMvpPresenter<BookInfoFragment> {
 
             @Override
             public void onNext(ObjectBean<DiscussBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code)) {
                     // Failures are ignored, so the comment list keeps its previous data.
                     getView().setCommentData(bean.data);
                 }
