@@ -166,8 +166,10 @@ class ReadFinishFragment : BaseFragment() {
             override fun onNext(t: ArrayBean<BannerBean>) {
                // Only the first banner is shown, and the same bean is kept for the click handler
                // on finish_ad.
-               adBean = t.data[0]
-                ADdisposeHelper.showAd(context,adBean,view!!.findViewById<FrameLayout>(R.id.finish_ad),ADdisposeHelper.AdStyle.BANNER_260P,ADdisposeHelper.AdIDs.BOOK_READ_FINISH_AD_ID)
+               if (ErrorFilter.isSuccess(t.code) && t.data.isNotEmpty()) {
+                   adBean = t.data[0]
+                   ADdisposeHelper.showAd(context,adBean,view!!.findViewById<FrameLayout>(R.id.finish_ad),ADdisposeHelper.AdStyle.BANNER_260P,ADdisposeHelper.AdIDs.BOOK_READ_FINISH_AD_ID)
+               }
             }
 
         })
