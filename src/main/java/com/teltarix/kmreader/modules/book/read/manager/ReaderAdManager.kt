@@ -542,14 +542,14 @@ class ReaderAdManager {
 
         override fun onAdClicked(view: View?, type: Int) {
           Logger.log("CSJ", "广告被点击     p1" + type)
-          adPageBean?.let {
+          adBean?.let {
             CpsHelper.getInstance().cpsAdLog(it.type,it.from_tag, it.id, it.platform_id, "click")
           }
         }
 
         override fun onAdShow(view: View?, type: Int) {
           Logger.log("CSJ", "广告展示    p1" + type)
-          adPageBean?.let {
+          adBean?.let {
             CpsHelper.getInstance().cpsAdLog(it.type,it.from_tag, it.id, it.platform_id, "show")
           }
         }
