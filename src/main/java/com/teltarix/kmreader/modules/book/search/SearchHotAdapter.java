@@ -17,8 +17,8 @@ import java.util.List;
 public class SearchHotAdapter extends BaseQuickAdapter<BookListBean, BaseViewHolder> {
 
     /**
-     * The rank counter goes up on every bind and does not come from the item position. refresh
-     * resets it so numbering starts again at 1.
+     * The rank index is taken from the item position on every bind, so numbering starts at 1 on
+     * the first row.
      */
     int index = 0;
 
@@ -31,6 +31,7 @@ public class SearchHotAdapter extends BaseQuickAdapter<BookListBean, BaseViewHol
         helper.setText(R.id.hot_text, item.name);
 
         int bColor = Color.parseColor("#BBBBBB");
+        index = helper.getLayoutPosition() - getHeaderLayoutCount();
 
         // The first three bound rows get orange, yellow and blue tags. Later rows keep grey, for
         // example the fourth shows "4" on grey.
