@@ -148,12 +148,12 @@ class DiscoverFragment : MvpFragment<DiscoverPresenter>(), View.OnClickListener 
         if (isConnectedNetwork()) {
             hideNoNetworkView()
         }
-        doStatistics(true)
+        if (userVisibleHint) doStatistics(true)
     }
 
     override fun onStop() {
         super.onStop()
-        doStatistics(false)
+        if (userVisibleHint) doStatistics(false)
     }
 
     private fun doStatistics(isVisible: Boolean) {
