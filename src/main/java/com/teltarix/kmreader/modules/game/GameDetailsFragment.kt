@@ -130,12 +130,13 @@ class GameDetailsFragment : MvpFragment<GameDetailsPresenter>(), View.OnClickLis
                      // The label update is posted to the main looper, so it runs on the UI thread
                      // whichever thread delivers the event.
                      Handler(Looper.getMainLooper()).post {
+                         val v = view ?: return@post
                          // At 100 the percentage is replaced by the start-task label. Any other
                          // value is shown as e.g. "42%".
                          if (even.progress == 100) {
-                             view!!.findViewById<TextView>(R.id.play_btn).text = resources.getString(R.string.game_details_startTask)
+                             v.findViewById<TextView>(R.id.play_btn).text = v.resources.getString(R.string.game_details_startTask)
                          } else {
-                             view!!.findViewById<TextView>(R.id.play_btn).text = even.progress.toString() + "%"
+                             v.findViewById<TextView>(R.id.play_btn).text = even.progress.toString() + "%"
                          }
                      }
              }
