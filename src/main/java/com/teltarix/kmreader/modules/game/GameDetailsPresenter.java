@@ -76,6 +76,9 @@ public class GameDetailsPresenter extends BaseMvpPresenter<GameDetailsFragment> 
 
             @Override
             public void onNext(ObjectBean<GameBean> objectBean) {
+                if (getView() == null) {
+                    return;
+                }
                 if (ErrorFilter.isSuccess(objectBean.code)) {
                     gameDetailsHeatBean = objectBean.data;
                     getView().getGameDetails();
@@ -96,7 +99,9 @@ public class GameDetailsPresenter extends BaseMvpPresenter<GameDetailsFragment> 
             public void onNext(ObjectBean<GameBean> gameBeanObjectBean) {
                 if (ErrorFilter.isSuccess(gameBeanObjectBean.code)) {
                     gameInfo = gameBeanObjectBean.data;
-                    getView().setGameInfo();
+                    if (getView() != null) {
+                        getView().setGameInfo();
+                    }
                 }
             }
 
@@ -120,7 +125,7 @@ public class GameDetailsPresenter extends BaseMvpPresenter<GameDetailsFragment> 
         HttpControl.getInstance().putH5GameTime(h5GameId, "sy", time, new Observer<ObjectBean<AssortedGroupBean>>() {
             @Override
             public void onNext(ObjectBean<AssortedGroupBean> assortedGroupBeanObjectBean) {
-                if (ErrorFilter.isSuccess(assortedGroupBeanObjectBean.code)){
+                if (ErrorFilter.isSuccess(assortedGroupBeanObjectBean.code) && getView() != null){
                     getView().putTimeSuccess();
                 }
             }
@@ -195,7 +200,9 @@ public class GameDetailsPresenter extends BaseMvpPresenter<GameDetailsFragment> 
                     // OkHttp callbacks run off the main thread, so view work is posted to the main
                     // looper.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        getView().closeLoadingDialog();
+                        if (getView() != null) {
+                            getView().closeLoadingDialog();
+                        }
                         file.delete();
                         Logger.log(e.getMessage());
                     });
@@ -203,9 +210,13 @@ public class GameDetailsPresenter extends BaseMvpPresenter<GameDetailsFragment> 
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // The share block after this try runs whether or not writing the bytes
+                    // The share block after this try runs only when writing the bytes
                     // succeeded.
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
                         byte[] bytes = response.body().bytes();
                         Logger.log(Constant.PATH.SHARE_IMG_PATH);
                         FileOutputStream outputStream = new FileOutputStream(file);
@@ -213,11 +224,18 @@ public class GameDetailsPresenter extends BaseMvpPresenter<GameDetailsFragment> 
                         outputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            getView().closeLoadingDialog();
+                            if (getView() != null) {
+                                getView().closeLoadingDialog();
+                            }
                         });
+                        return;
                     }
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (getView() == null) {
+                            return;
+                        }
                         getView().closeLoadingDialog();
                         Uri uri = Uri.fromFile(file);
                         Intent intent = new Intent(Intent.ACTION_SEND);
