@@ -22,9 +22,11 @@ public class GamePresenter extends BaseMvpPresenter<GameFragment> {
         HttpControl.getInstance().gamePlayList( new Observer<ArrayBean<GameListBean>>() {
             @Override
             public void onCompleted() {
-                // loadEnd runs on both completion and error, so loading stops either way. On error
-                // it runs only while the view is active.
-                getView().loadEnd();
+                // loadEnd runs on both completion and error, so loading stops either way. In both
+                // cases it runs only while the view is active.
+                if (getView() != null && getView().isActive()) {
+                    getView().loadEnd();
+                }
             }
 
             @Override
