@@ -154,6 +154,7 @@ public class BaoQuPresenter extends BaseMvpPresenter<BaoQuFragment> {
 
         moreGod.setOnClickListener(v -> {
             dialog.dismiss();
+            final boolean[] verified = {false};
             videoAd.loadRewardVideoAd(getView().getActivity(), "YOUR_REWARD_VIDEO_AD_CODE_ID",
                     "马币", 1, "", 100, 100, new VideoRewardAdCallback() {
                         @Override
@@ -163,6 +164,7 @@ public class BaoQuPresenter extends BaseMvpPresenter<BaoQuFragment> {
 
                         @Override
                         public void onRewardVerify(boolean b, int i, String s) {
+                            verified[0] = b;
 
                         }
 
@@ -178,7 +180,9 @@ public class BaoQuPresenter extends BaseMvpPresenter<BaoQuFragment> {
 
                         @Override
                         public void onAdClose() {
-                            showRevenueDialog(DIALOG_TYPE_END);
+                            if (verified[0]) {
+                                showRevenueDialog(DIALOG_TYPE_END);
+                            }
                         }
 
                         @Override
