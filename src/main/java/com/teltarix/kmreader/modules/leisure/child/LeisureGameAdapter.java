@@ -555,6 +555,9 @@ public class LeisureGameAdapter extends BaseMultiItemQuickAdapter<LeisureTypeBea
             if (drawable != null) {
                 view.setCompoundDrawables(drawable, null, null, null);
                 view.setCompoundDrawablePadding((int) ViewUtils.dip2px(mContext, 5));
+            } else {
+                view.setCompoundDrawables(null, null, null, null);
+                view.setCompoundDrawablePadding(0);
             }
         }
     }
