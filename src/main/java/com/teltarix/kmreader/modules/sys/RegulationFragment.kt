@@ -167,14 +167,15 @@ class RegulationFragment : BaseFragment() {
         // 设置下拉列表的风格
         vAdapter.setDropDownViewResource(R.layout.layout_debug_text)
         vSpinner.adapter = vAdapter
-        // The stored choice is restored before the listener is attached, so restoring it does not
-        // go through that listener.
+        // The stored choice is restored before the listener is attached, and the listener ignores
+        // a selection equal to the stored choice.
         vSpinner.setSelection(SPUtils.get("debug_type", 0), true)
         vSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             /**
              * 选项被改变的时候触发此方法
              */
             override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+                if (pos == SPUtils.get("debug_type", 0)) return
                 // Switching API also clears the token and marks the user as trial, so the old
                 // session is not carried over to the other API.
                 SPUtils.save("debug_type", pos)
