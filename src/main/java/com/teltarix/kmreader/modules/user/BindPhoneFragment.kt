@@ -230,7 +230,7 @@ class BindPhoneFragment : MvpFragment<BindPhonePresenter>(), TextWatcher,
 
     fun saveToken() {
         // An empty token is never saved.
-        if (!TextUtils.isEmpty(token)) {
+        if (::token.isInitialized && !TextUtils.isEmpty(token)) {
             SPUtils.save("token", token)
         }
     }
