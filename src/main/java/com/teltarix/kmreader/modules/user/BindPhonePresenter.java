@@ -41,6 +41,7 @@ public class BindPhonePresenter extends BaseMvpPresenter<BindPhoneFragment> {
 
             @Override
             public void onNext(ObjectBean<Object> s) {
+                if (getView()==null) return;
                 if (ErrorFilter.isSuccess(s.code, s.msg, getView(), true)) {
                     getView().startCoundDown();
                 }else {
@@ -68,7 +69,7 @@ public class BindPhonePresenter extends BaseMvpPresenter<BindPhoneFragment> {
 
             @Override
             public void onNext(ObjectBean<AssortedGroupBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code)) {
+                if (ErrorFilter.isSuccess(bean.code) && getView()!=null) {
                     getView().setVerify(bean.data);
                 }
             }
