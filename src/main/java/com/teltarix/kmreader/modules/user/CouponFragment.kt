@@ -65,8 +65,9 @@ class CouponFragment : BaseListFragment<CouponPresenter>() {
     }
 
     override fun onRefresh() {
-        // The adapter is not notified here; setCouponList does that when the reply arrives.
+        // The adapter is notified of the cleared list; setCouponList refills it when the reply arrives.
         mList.clear()
+        couponAdapter.notifyDataSetChanged()
         presenter.getCouponList()
     }
 
