@@ -43,7 +43,7 @@ public class CouponPresenter extends BaseMvpPresenter<CouponFragment> {
 
             @Override
             public void onNext(ObjectBean<CouponBean> s) {
-                if (ErrorFilter.isSuccess(s.code, s.msg, mView)) {
+                if (mView.isActive() && ErrorFilter.isSuccess(s.code, s.msg, mView)) {
                     mView.setCouponList(s.data);
                     mView.setRefreshing(false);
                 }
