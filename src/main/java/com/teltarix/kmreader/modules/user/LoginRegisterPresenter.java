@@ -92,7 +92,7 @@ public class LoginRegisterPresenter implements LoginRegisterContract.ILoginRegis
                     if (ErrorFilter.isSuccess(bean.code, bean.msg, mView, true)) {
                         // The top-level token is preferred, and data.token is used only when it is
                         // empty.
-                        SPUtils.save("token", TextUtils.isEmpty(bean.token) ? bean.data.token : bean.token);
+                        SPUtils.save("token", TextUtils.isEmpty(bean.token) && bean.data != null ? bean.data.token : bean.token);
                         // user_id, user_name and the CPS register call happen only when the
                         // response carries data.
                         if (bean.data != null) {
@@ -151,7 +151,7 @@ public class LoginRegisterPresenter implements LoginRegisterContract.ILoginRegis
             public void onNext(ObjectBean<UserInfo> bean) {
                 if (mView.isActive() && mView.isActive()) {
                     if (ErrorFilter.isSuccess(bean.code, bean.msg, mView, true)) {
-                        SPUtils.save("token", TextUtils.isEmpty(bean.token) ? bean.data.token : bean.token);
+                        SPUtils.save("token", TextUtils.isEmpty(bean.token) && bean.data != null ? bean.data.token : bean.token);
                         if (bean.data != null) {
                             // The alias is removed using the user_id stored before this login. It
                             // must run before user_id is overwritten on the next line, or the new
@@ -186,7 +186,7 @@ public class LoginRegisterPresenter implements LoginRegisterContract.ILoginRegis
             public void onNext(ObjectBean<UserInfo> bean) {
                 if (mView.isActive()) {
                     if (ErrorFilter.isSuccess(bean.code, bean.msg, mView, true)) {
-                        SPUtils.save("token", TextUtils.isEmpty(bean.token) ? bean.data.token : bean.token);
+                        SPUtils.save("token", TextUtils.isEmpty(bean.token) && bean.data != null ? bean.data.token : bean.token);
                         if (bean.data != null) {
                             PushManager.getInstance().delAlias("UID", SPUtils.get("user_id"), null);
                             SPUtils.save("user_id", bean.data.uid);
@@ -221,14 +221,19 @@ public class LoginRegisterPresenter implements LoginRegisterContract.ILoginRegis
 
             @Override
             public void onNext(ObjectBean<UserInfo> s) {
-                // user_id and user_name are written whenever onNext runs, before the active and
-                // success checks below.
-                SPUtils.save("user_id", s.data.uid);
-                SPUtils.save("user_name", s.data.username);
+                // user_id and user_name are written for a successful response carrying data,
+                // before the active check below.
+                boolean ok = ErrorFilter.isSuccess(s.code) && s.data != null;
+                if (ok) {
+                    SPUtils.save("user_id", s.data.uid);
+                    SPUtils.save("user_name", s.data.username);
+                }
                 if (mView.isActive()) {
-                    // The CPS login call runs only while the view is active, and does not depend
-                    // on the success check.
-                    CpsHelper.Companion.getInstance().cpsByLogin(s.data.uid,s.data.username);
+                    // The CPS login call runs only while the view is active, and only for a
+                    // successful response carrying data.
+                    if (ok) {
+                        CpsHelper.Companion.getInstance().cpsByLogin(s.data.uid,s.data.username);
+                    }
                     if (mView.isActive()) {
                         if (ErrorFilter.isSuccess(s.code, s.msg, mView, true)) {
                             // The bookshelf refresh is posted before loginOauthSuccess so
