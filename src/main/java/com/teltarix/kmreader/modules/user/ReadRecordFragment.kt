@@ -71,6 +71,7 @@ class ReadRecordFragment : BaseListFragment<ReadRecordPresenter>() {
         // Clearing must come before getNextPage, which is given the list and page size 20, so a
         // refresh always starts from an empty list.
         mList.clear()
+        readRecordListAdapter.notifyDataSetChanged()
         presenter.getReadRecord(HttpControl.getInstance().getNextPage(mList, 20))
     }
 
