@@ -39,7 +39,7 @@ public class ReadRecordPresenter extends BaseMvpPresenter<ReadRecordFragment> {
 
             @Override
             public void onNext(ArrayBean<ReadRecordBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code, bean.msg, getView())) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code, bean.msg, getView())) {
                     // An empty page means there are no more records after it.
                     if (bean.data.size() == 0) {
                         getView().setListData(null);
