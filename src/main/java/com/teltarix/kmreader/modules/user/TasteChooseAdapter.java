@@ -59,7 +59,7 @@ public class TasteChooseAdapter extends BaseSectionQuickAdapter<TasteChooseSecti
                 helper.setTextColor(R.id.item_taste_choose_content,Color.parseColor("#25A6E9"));
             }
             // The map is keyed by cate_id, so binding the same row again does not add a second
-            // entry. It reflects only rows bound so far.
+            // entry. Selected rows not yet bound are added from the data on each bind.
             mIdsMap.put(item.t.getCate_id(),item.t.getCatename());
         }else {
             helper.setTextColor(R.id.item_taste_choose_content,Color.parseColor("#666666"));
@@ -68,7 +68,16 @@ public class TasteChooseAdapter extends BaseSectionQuickAdapter<TasteChooseSecti
         }
         // The callback must be set before the first bind. It reports the selected count after
         // every bind.
+        putSelectedFromData();
         mNotifyCallback.getSize(mIdsMap.size());
+    }
+
+    private void putSelectedFromData() {
+        for (TasteChooseSection section : getData()) {
+            if (section.t != null && "1".equals(section.t.getIs_taste())) {
+                mIdsMap.put(section.t.getCate_id(), section.t.getCatename());
+            }
+        }
     }
     private notifyCallback mNotifyCallback;
 
