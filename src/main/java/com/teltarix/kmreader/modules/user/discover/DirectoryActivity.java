@@ -99,7 +99,13 @@ public class DirectoryActivity extends AppCompatActivity {
                     }
                     // Input is 1-based. With 120 chapters, "1" gives index 0 and "120" gives 119.
                     // "121" fails the upper check, and "0" fails the lower one.
-                    int index = Integer.valueOf(chapterSort.getText().toString()) - 1;
+                    int index;
+                    try {
+                        index = Integer.valueOf(chapterSort.getText().toString()) - 1;
+                    } catch (NumberFormatException e) {
+                        showToast("章节序号输入错误，最多"+list.size()+"章");
+                        return;
+                    }
                     if (index>=list.size()) {
                         showToast("章节序号输入错误，最多"+list.size()+"章");
                         return;
