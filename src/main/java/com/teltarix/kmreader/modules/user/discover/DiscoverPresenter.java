@@ -42,10 +42,10 @@ public class DiscoverPresenter extends BaseMvpPresenter<DiscoverFragment> {
                     if (isRefresh(page)) {
                         discoverBeanList.clear();
                         setDiscoverBeanList(discoverBeanArrayBean.data);
-                        getView().refreshFinished(discoverBeanArrayBean.data.isEmpty());
+                        getView().refreshFinished(discoverBeanArrayBean.data == null || discoverBeanArrayBean.data.isEmpty());
                     } else {
                         setDiscoverBeanList(discoverBeanArrayBean.data);
-                        getView().loadMoreFinished(discoverBeanArrayBean.data.isEmpty());
+                        getView().loadMoreFinished(discoverBeanArrayBean.data == null || discoverBeanArrayBean.data.isEmpty());
                     }
                 }else {
                     loadError(page);
