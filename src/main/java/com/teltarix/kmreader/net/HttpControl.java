@@ -1849,6 +1849,7 @@ public class HttpControl extends HttpUtil {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
+                }, throwable -> {
                 });
     }
 
@@ -1860,6 +1861,7 @@ public class HttpControl extends HttpUtil {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
+                }, throwable -> {
                 });
     }
 
