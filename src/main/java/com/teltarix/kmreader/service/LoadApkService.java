@@ -17,6 +17,9 @@ import com.teltarix.kmreader.util.DownloadUtil;
 import com.teltarix.kmreader.util.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
 
 /**
  * 下载 apk（进度在主线程回调），下载完成后打开安装界面
@@ -57,31 +60,36 @@ public class LoadApkService extends Service {
      * 下载新版本 apk
      */
     public void startLoadUPAPK(String url, downLoadListener listener) {
-        download(url, "update", 0, listener);
+        download(url, "update", null, 0, listener);
     }
 
     public void startLoad(String md5, String md5256, String url, int id, downLoadListener listener) {
-        download(url, md5, id, listener);
+        download(url, md5, md5256, id, listener);
     }
 
     /**
      * 下载游戏 apk，保存为 <游戏名>_km.apk
      */
     public void startDownload(String name, String md5256, String url, int id, downLoadListener listener) {
-        download(url, name + "_km", id, listener);
+        download(url, name + "_km", md5256, id, listener);
     }
 
     public void startDownload(String name, String md5256, String url, int id, int position, downLoadListener listener) {
         startDownload(name, md5256, url, id, listener);
     }
 
-    private void download(String url, String name, int id, downLoadListener listener) {
+    private void download(String url, String name, String sha256, int id, downLoadListener listener) {
         if (progress.get(id) != null) return;
         progress.put(id, "0");
         DownloadUtil.get().download(url, getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath(), name + ".temp",
                 new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
+                        if (!matchesHash(file, sha256)) {
+                            file.delete();
+                            onDownloadFailed(new Exception("hash mismatch: " + file.getName()));
+                            return;
+                        }
                         handler.post(() -> {
                             progress.remove(id);
                             listener.onDownloadSuccess(file);
@@ -105,6 +113,21 @@ public class LoadApkService extends Service {
                         });
                     }
                 });
+    }
+
+    private static boolean matchesHash(File file, String sha256) {
+        if (sha256 == null || sha256.isEmpty()) return true;
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) md.update(buf, 0, n);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) sb.append(String.format("%02x", b));
+            return sb.toString().equalsIgnoreCase(sha256.trim());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
