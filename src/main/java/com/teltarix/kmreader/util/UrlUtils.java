@@ -41,6 +41,8 @@ public class UrlUtils {
             return decodeURL;
         } catch (UnsupportedEncodingException e) {
             return "Issue while decoding" + e.getMessage();
+        } catch (IllegalArgumentException e) {
+            return decodeURL;
         }
     }
 
@@ -85,7 +87,7 @@ public class UrlUtils {
             String[] spT = spU[1].split("&");
             for (int i = 0; i < spT.length; i++) {
                 String[] spA = spT[i].split("=");
-                parmas.put(spA[0], spA[1]);
+                parmas.put(spA[0], spA.length > 1 ? spA[1] : "");
             }
             url = toUrlString(spU[0], parmas);
         }
