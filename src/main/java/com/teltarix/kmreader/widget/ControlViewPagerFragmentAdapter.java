@@ -50,6 +50,11 @@ public class ControlViewPagerFragmentAdapter extends FragmentStatePagerAdapter {
         return list.get(position);
     }
 
+    @Override public int getItemPosition(Object object) {
+        int index = list == null ? -1 : list.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         // With no titles, or fewer titles than pages, the title is an empty string instead of an
