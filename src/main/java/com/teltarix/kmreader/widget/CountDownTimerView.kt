@@ -94,8 +94,10 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
             day = hourz / 24
             tv_sec_day.text = Html.fromHtml(day.toString())
             hourz %= 24
-        } else
+        } else {
             sec_day_layout.visibility = View.GONE
+            day = 0
+        }
 
         hour_decade = hourz / 10
         hour_unit = hourz - hour_decade * 10
@@ -121,9 +123,11 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
                     // All six digits wrapped, so the hour digits now read 59; setTime overwrites
                     // them.
                     if (day > 0) {//如果天数不为0则设置时间为23时59分59秒，没有就结束
-                        day--
-                        tv_sec_day.text = Html.fromHtml(day.toString() + "<font color='#989898'>天</font>")
+                        val days = day - 1
                         setTime(23, 59, 59)
+                        day = days
+                        sec_day_layout.visibility = View.VISIBLE
+                        tv_sec_day.text = Html.fromHtml(day.toString() + "<font color='#989898'>天</font>")
                     } else {
                         setTime(0, 0, 0)
                         stop()
