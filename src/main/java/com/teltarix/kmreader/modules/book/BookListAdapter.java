@@ -173,7 +173,7 @@ public class BookListAdapter extends BaseMultiItemQuickAdapter<BookListBean, Bas
                                 }
                             }
 
-                            helper.setText(R.id.booklist_content, Html.fromHtml(des));
+                            helper.setText(R.id.booklist_content, Html.fromHtml(des == null ? "" : des));
                             // Stays "0" when num is missing or not a valid long; the parse failure
                             // is swallowed.
                             String num = "0";

@@ -200,7 +200,7 @@ public class RankingListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(des) && des.length() > 26) {
                 des = booklistBean.des.substring(0, 27) + "...";
             }
-            booklist_content.setText(Html.fromHtml(des));
+            booklist_content.setText(Html.fromHtml(des == null ? "" : des));
 
             // The title must be set before setBookTitleStyle, which reads it back to build the
             // numbered form.
