@@ -143,9 +143,8 @@ public class ScreenClassifyPresenter implements ScreenClassifyContract.IScreenCl
             @Override
             public void onNext(ArrayBean<BannerBean> bannerBeanArrayBean) {
                 // Only the code is checked here, so msg is not passed to the view on failure.
-                if (ErrorFilter.isSuccess(bannerBeanArrayBean.code)){
-                    // Only the first banner is used, and a successful response must contain at
-                    // least one.
+                if (ErrorFilter.isSuccess(bannerBeanArrayBean.code) && !bannerBeanArrayBean.data.isEmpty()){
+                    // Only the first banner is used, and an empty list is ignored.
                     mView.setAd(bannerBeanArrayBean.data.get(0));
                 }
             }
