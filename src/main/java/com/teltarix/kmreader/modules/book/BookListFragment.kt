@@ -72,6 +72,7 @@ class BookListFragment : BaseListFragment<BookListPrecenter>() {
         // Clear before asking for the next page, so the page is worked out from an empty list and
         // a refresh starts over instead of continuing.
         mList.clear()
+        bookListAdapter.notifyDataSetChanged()
         presenter.loadList(sex, tags, HttpControl.getInstance().getNextPage(mList, 30), book_id, author_id)
     }
 
