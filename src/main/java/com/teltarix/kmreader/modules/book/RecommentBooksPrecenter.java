@@ -36,7 +36,7 @@ public class RecommentBooksPrecenter extends BaseMvpPresenter<RecommentBooksFrag
             @Override
             public void onError(Throwable e) {
                 // Skips the failure callback when the view is no longer active.
-                if(getView().isActive()){
+                if(getView() != null && getView().isActive()){
                     getView().loadMoreFail();
                 }
 
@@ -44,6 +44,9 @@ public class RecommentBooksPrecenter extends BaseMvpPresenter<RecommentBooksFrag
 
             @Override
             public void onNext(ArrayBean<BookListBean> arrayBean) {
+                if (getView() == null) {
+                    return;
+                }
                 if (ErrorFilter.isSuccess(arrayBean.code, arrayBean.msg,getView())) {
                     getView().setListData(arrayBean);
                 } else {
@@ -83,17 +86,21 @@ public class RecommentBooksPrecenter extends BaseMvpPresenter<RecommentBooksFrag
                 // addBookRackSuccess is called on completion and on error alike.
                 @Override
                 public void onCompleted() {
-                    getView().addBookRackSuccess();
+                    if (getView() != null) {
+                        getView().addBookRackSuccess();
+                    }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    getView().addBookRackSuccess();
+                    if (getView() != null) {
+                        getView().addBookRackSuccess();
+                    }
                 }
 
                 @Override
                 public void onNext(ObjectBean<Object> object) {
-                    if (ErrorFilter.isSuccess(object.code, object.msg, getView())) {
+                    if (getView() != null && ErrorFilter.isSuccess(object.code, object.msg, getView())) {
 
                         Map<String, Object> umMap = new HashMap<>();
                         // Records the size of the whole list passed in, selected or not, as both

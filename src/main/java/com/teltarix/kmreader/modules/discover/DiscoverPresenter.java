@@ -44,11 +44,16 @@ public class DiscoverPresenter extends BaseMvpPresenter<DiscoverFragment> {
 
                     @Override
                     public void onError(Throwable e) {
-                        loadError(page);
+                        if (getView() != null) {
+                            loadError(page);
+                        }
                     }
 
                     @Override
                     public void onNext(ArrayBean<DiscoverBean> discoverBeanArrayBean) {
+                        if (getView() == null) {
+                            return;
+                        }
                         // A network error and a failure code both go to loadError.
                         if (ErrorFilter.isSuccess(discoverBeanArrayBean.code)) {
                             if (isRefresh(page)) {

@@ -32,7 +32,7 @@ public class GameDetailsTaskListPresenter extends BaseMvpPresenter<GameDetailsTa
         HttpControl.getInstance().gameDetailsTaskList(type, gameId, new Observer<ArrayBean<GameTaskBean>>() {
             @Override
             public void onNext(ArrayBean<GameTaskBean> gameTaskBeanArrayBean) {
-                if (ErrorFilter.isSuccess(gameTaskBeanArrayBean.code)){
+                if (getView() != null && ErrorFilter.isSuccess(gameTaskBeanArrayBean.code)){
                     // Refilled in place instead of reassigned, so a holder of this same list sees
                     // the new items. A non-success code keeps the old items.
                     mList.clear();
@@ -62,19 +62,23 @@ public class GameDetailsTaskListPresenter extends BaseMvpPresenter<GameDetailsTa
         HttpControl.getInstance().getGameAward(h5Id, taskId, platform, gid, userId, from, ticks, sign, new Observer<ObjectBean<AssortedGroupBean>>() {
             @Override
             public void onNext(ObjectBean<AssortedGroupBean> assortedGroupBeanObjectBean) {
-                if (ErrorFilter.isSuccess(assortedGroupBeanObjectBean.code,assortedGroupBeanObjectBean.msg,getView())){
+                if (getView() != null && ErrorFilter.isSuccess(assortedGroupBeanObjectBean.code,assortedGroupBeanObjectBean.msg,getView())){
                     getView().getAwardSuccess();
                 }
             }
 
             @Override
             public void onCompleted() {
-                getView().closeLoadingDialog();
+                if (getView() != null) {
+                    getView().closeLoadingDialog();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().closeLoadingDialog();
+                if (getView() != null) {
+                    getView().closeLoadingDialog();
+                }
             }
         });
     }

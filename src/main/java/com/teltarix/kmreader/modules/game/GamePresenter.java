@@ -39,7 +39,7 @@ public class GamePresenter extends BaseMvpPresenter<GameFragment> {
             @Override
             public void onNext(ArrayBean<GameListBean> gameListBeanArrayBean) {
                 // This isSuccess overload also receives msg and the view.
-                if (ErrorFilter.isSuccess(gameListBeanArrayBean.code, gameListBeanArrayBean.msg, getView())){
+                if (getView() != null && ErrorFilter.isSuccess(gameListBeanArrayBean.code, gameListBeanArrayBean.msg, getView())){
                     getView().setData(gameListBeanArrayBean.data);
                 }
             }
@@ -53,7 +53,7 @@ public class GamePresenter extends BaseMvpPresenter<GameFragment> {
         HttpControl.getInstance().gameGameBannerList( new Observer<ArrayBean<GameBannerBean>>() {
             @Override
             public void onNext(ArrayBean<GameBannerBean> gameBannerBeanArrayBean) {
-                if (ErrorFilter.isSuccess(gameBannerBeanArrayBean.code)){
+                if (getView() != null && ErrorFilter.isSuccess(gameBannerBeanArrayBean.code)){
                     getView().setBanner(gameBannerBeanArrayBean.data);
                 }
             }

@@ -30,7 +30,7 @@ public class LeisurePresenter extends BaseMvpPresenter<LeisureFragment> {
             @Override
             public void onNext(ObjectBean<H5GameBean> h5GameBeanObjectBean) {
 
-                if (ErrorFilter.isSuccess(h5GameBeanObjectBean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(h5GameBeanObjectBean.code)) {
                     // 加载页面
                     getView().setData(h5GameBeanObjectBean.data);
                 }

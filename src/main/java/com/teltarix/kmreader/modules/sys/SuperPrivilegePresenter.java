@@ -39,7 +39,7 @@ public class SuperPrivilegePresenter extends BaseMvpPresenter<SuperPrivilegeActi
 
             @Override
             public void onNext(ObjectBean<PayOrderBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code, bean.msg, getView()) && bean.data != null && bean.data.payInfo != null) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code, bean.msg, getView()) && bean.data != null && bean.data.payInfo != null) {
                     mPayOrderBean = bean.data;
                     if ("wxpaynative".equals(payType)) {
                         getView().doWxPay();

@@ -44,7 +44,7 @@ public class ConvertCenterPresenter extends BaseMvpPresenter<ConvertCenterFragme
 
             @Override
             public void onNext(ArrayBean<ConvertBean> s) {
-                if (ErrorFilter.isSuccess(s.code, s.msg, mView)) {
+                if (mView.isActive() && ErrorFilter.isSuccess(s.code, s.msg, mView)) {
                     mView.setConvertList(s.data);
                     mView.setRefreshing(false);
                 }

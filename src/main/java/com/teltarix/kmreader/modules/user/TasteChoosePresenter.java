@@ -35,6 +35,9 @@ public class TasteChoosePresenter extends BaseMvpPresenter<TasteChooseFragment> 
 
             @Override
             public void onNext(ObjectBean<TasteNetBean> bean) {
+                if (getView() == null) {
+                    return;
+                }
 
                 List<TasteChooseSection> manList = new ArrayList<>();
                 for (TasteNetBean.Man man : bean.data.getMan()) {

@@ -61,7 +61,7 @@ public class BookStoreListPresenter extends BaseMvpPresenter<BookStoreListFragme
             public void onNext(ArrayBean<BannerBean> bannerBeanArrayBean) {
                 // Failed codes and errors are dropped, so the banner keeps whatever it showed
                 // before.
-                if (ErrorFilter.isSuccess(bannerBeanArrayBean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(bannerBeanArrayBean.code)) {
                     getView().setBannerData(bannerBeanArrayBean);
                 }
             }
@@ -83,7 +83,7 @@ public class BookStoreListPresenter extends BaseMvpPresenter<BookStoreListFragme
 
             @Override
             public void onNext(ArrayBean<BannerBean> bannerBeanArrayBean) {
-                if (ErrorFilter.isSuccess(bannerBeanArrayBean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(bannerBeanArrayBean.code)) {
                     getView().setOpData(bannerBeanArrayBean);
                 }
             }
@@ -115,7 +115,7 @@ public class BookStoreListPresenter extends BaseMvpPresenter<BookStoreListFragme
 
             @Override
             public void onNext(ArrayBean<BookStoreBean> bookStoreBeanArrayBean) {
-                if (ErrorFilter.isSuccess(bookStoreBeanArrayBean.code, bookStoreBeanArrayBean.msg, getView())) {
+                if (getView() != null && ErrorFilter.isSuccess(bookStoreBeanArrayBean.code, bookStoreBeanArrayBean.msg, getView())) {
                     getView().setBookStoreListData(bookStoreBeanArrayBean);
                 }
             }
@@ -151,11 +151,15 @@ public class BookStoreListPresenter extends BaseMvpPresenter<BookStoreListFragme
 
             @Override
             public void onError(Throwable e) {
-                getView().setMosdListError(position);
+                if (getView() != null)
+                    getView().setMosdListError(position);
             }
 
             @Override
             public void onNext(ArrayBean<BookListBean> bookListBeanArrayBean) {
+                if (getView() == null) {
+                    return;
+                }
                 if (ErrorFilter.isSuccess(bookListBeanArrayBean.code)) {
                     getView().setMosdList(bookListBeanArrayBean, position);
                 } else {

@@ -48,7 +48,7 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
 
             @Override
             public void onNext(ArrayBean<BannerBean> bannerBeanArrayBean) {
-                if (ErrorFilter.isSuccess(bannerBeanArrayBean.code)
+                if (getView() != null && ErrorFilter.isSuccess(bannerBeanArrayBean.code)
                         && bannerBeanArrayBean.data != null && !bannerBeanArrayBean.data.isEmpty()) {
                     // Only data.get(0) is used, and only when the list has at least one item.
                     getView().setAdData(bannerBeanArrayBean.data.get(0));
@@ -65,12 +65,14 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
                 // setTuijian runs when the request ends, after onNext has stored the banner, and
                 // also from onError. So the view is told either way, and tuiJianBean may still be
                 // null.
-                getView().setTuijian();
+                if (getView() != null)
+                    getView().setTuijian();
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().setTuijian();
+                if (getView() != null)
+                    getView().setTuijian();
             }
 
             @Override
@@ -102,12 +104,14 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
             @Override
             public void onError(Throwable e) {
                 // The page is set on error and on every response, whatever the code.
-                getView().setFragmentPage();
+                if (getView() != null)
+                    getView().setFragmentPage();
             }
 
             @Override
             public void onNext(ArrayBean<BookStoreBean> bookStoreBeanArrayBean) {
-                getView().setFragmentPage();
+                if (getView() != null)
+                    getView().setFragmentPage();
 
             }
         });
@@ -130,7 +134,7 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
 
             @Override
             public void onNext(ObjectBean<AssortedGroupBean> assortedGroupBeanObjectBean) {
-                if (ErrorFilter.isSuccess(assortedGroupBeanObjectBean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(assortedGroupBeanObjectBean.code)) {
                     // The dialog is shown only when is_tc equals 1.
                     if (1 == assortedGroupBeanObjectBean.data.is_tc)
                         getView().showUpdatedWelfareDialog(assortedGroupBeanObjectBean.data.welfare_info);
@@ -153,6 +157,9 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) {
+                    return;
+                }
                 // On error the dialog is closed and the exception message is shown as the tip.
                 getView().closeUpdatedWelfareDialog();
                 getView().showTip(e.getMessage());
@@ -160,6 +167,9 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
 
             @Override
             public void onNext(BaseBean baseBean) {
+                if (getView() == null) {
+                    return;
+                }
                 if (ErrorFilter.isSuccess(baseBean.code)) {
                     // The success tip formats get_vip_gift with welfareInfo; otherwise the
                     // server's msg is shown.
@@ -190,7 +200,7 @@ public class BookStorePresenter extends BaseMvpPresenter<BookStoreFragment> {
 
             @Override
             public void onNext(ObjectBean<RecentReadBean> recentReadBean) {
-                if (ErrorFilter.isSuccess(recentReadBean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(recentReadBean.code)) {
                     getView().setRecommendData(recentReadBean.data);
                 }
             }

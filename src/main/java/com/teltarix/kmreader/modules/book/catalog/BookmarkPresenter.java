@@ -29,11 +29,16 @@ public class BookmarkPresenter extends BaseMvpPresenter<BookmarkFragment> {
 
             @Override
             public void onError(Throwable e) {
-                getView().loadErr();
+                if (getView() != null){
+                    getView().loadErr();
+                }
             }
 
             @Override
             public void onNext(ArrayBean<BookMark> bookMark) {
+                if (getView() == null) {
+                    return;
+                }
 
                 if (ErrorFilter.isSuccess(bookMark.code)) {
                     getView().setListData(bookMark.data);
@@ -69,7 +74,7 @@ public class BookmarkPresenter extends BaseMvpPresenter<BookmarkFragment> {
             public void onNext(ObjectBean<Object> objectObjectBean) {
                 // This overload also receives the message and the view. deleteSuccess runs only
                 // when the code is a success.
-                if (ErrorFilter.isSuccess(objectObjectBean.code, objectObjectBean.msg, getView())){
+                if (getView() != null && ErrorFilter.isSuccess(objectObjectBean.code, objectObjectBean.msg, getView())){
                     getView().deleteSuccess();
                 }
             }

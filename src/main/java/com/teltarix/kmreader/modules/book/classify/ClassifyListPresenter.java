@@ -33,7 +33,7 @@ public class ClassifyListPresenter extends BaseMvpPresenter<ClassifyListFragment
 
             @Override
             public void onNext(ArrayBean<CateBean> cateBeanArrayBean) {
-                if (ErrorFilter.isSuccess(cateBeanArrayBean.code,cateBeanArrayBean.msg,getView())){
+                if (getView()!=null && ErrorFilter.isSuccess(cateBeanArrayBean.code,cateBeanArrayBean.msg,getView())){
                     getView().setCateData(cateBeanArrayBean);
                 }
             }

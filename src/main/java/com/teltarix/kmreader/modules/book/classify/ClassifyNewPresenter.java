@@ -33,7 +33,7 @@ public class ClassifyNewPresenter extends BaseMvpPresenter<ClassifyNewFragment> 
 
             @Override
             public void onNext(ArrayBean<CateBean> cateBeanArrayBean) {
-                if (ErrorFilter.isSuccess(cateBeanArrayBean.code,cateBeanArrayBean.msg,mView)){
+                if (mView.isActive() && ErrorFilter.isSuccess(cateBeanArrayBean.code,cateBeanArrayBean.msg,mView)){
                     mView.setCateData(cateBeanArrayBean);
                 }
             }

@@ -84,7 +84,7 @@ public class CommentListPresenter extends BaseMvpPresenter<CommentListFragment> 
 
             @Override
             public void onNext(ObjectBean<AssortedGroupBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code,bean.msg, getView())) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code,bean.msg, getView())) {
                     // Uses the captured parameter, not the field, so a later call cannot change
                     // which row this response updates.
                     getView().setLike(bean.data.like_num,position);

@@ -51,11 +51,16 @@ public class FreeBooksPresenter extends BaseMvpPresenter<FreeBooksFragment> {
 
             @Override
             public void onError(Throwable e) {
-                getView().loadEnd();
+                if (getView() != null) {
+                    getView().loadEnd();
+                }
             }
 
             @Override
             public void onNext(ArrayBean<BannerBean> bean) {
+                if (getView() == null) {
+                    return;
+                }
                 if (ErrorFilter.isSuccess(bean.code)) {
                     // Replaces the old banners only on a successful code; on failure the previous
                     // banners stay.
@@ -84,17 +89,21 @@ public class FreeBooksPresenter extends BaseMvpPresenter<FreeBooksFragment> {
             public void onCompleted() {
                 // loadEnd runs on both completion and error, so the loading state also ends when
                 // the response code fails.
-                getView().loadEnd();
+                if (getView() != null) {
+                    getView().loadEnd();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().loadEnd();
+                if (getView() != null) {
+                    getView().loadEnd();
+                }
             }
 
             @Override
             public void onNext(ObjectBean<VipFreeListBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code)) {
                     // Cleared first so a reload replaces the groups instead of appending. A group
                     // is added only when both it and its list are non-null.
                     mVipBooks.clear();
@@ -125,6 +134,9 @@ public class FreeBooksPresenter extends BaseMvpPresenter<FreeBooksFragment> {
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) {
+                    return;
+                }
                 // On any failure the privilege row is hidden as well as ending the load.
                 getView().hintVipIcon();
                 getView().loadEnd();
@@ -132,6 +144,9 @@ public class FreeBooksPresenter extends BaseMvpPresenter<FreeBooksFragment> {
 
             @Override
             public void onNext(ObjectBean<VipIcon> bean) {
+                if (getView() == null) {
+                    return;
+                }
                 if (ErrorFilter.isSuccess(bean.code)) {
                     mVipIcons.clear();
                     mVipIcons.addAll(bean.data.privilege.content);
@@ -164,7 +179,7 @@ public class FreeBooksPresenter extends BaseMvpPresenter<FreeBooksFragment> {
 
             @Override
             public void onNext(ArrayBean<BookListBean> listBeanArrayBean) {
-                if (ErrorFilter.isSuccess(listBeanArrayBean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(listBeanArrayBean.code)) {
                     if (mVipBooks.size() > 0 && !mVipBooks.get(0).hasShowTime) {
                         mVipBooks.get(0).list.clear();
                         mVipBooks.get(0).list.addAll(listBeanArrayBean.data);

@@ -84,7 +84,7 @@ public class BookInfoPresenter extends BaseMvpPresenter<BookInfoFragment> {
 
             @Override
             public void onNext(ObjectBean<BookInfoBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code, bean.msg, getView())) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code, bean.msg, getView())) {
                     getView().setBookData(bean);
                 }
             }
@@ -144,7 +144,7 @@ public class BookInfoPresenter extends BaseMvpPresenter<BookInfoFragment> {
 
             @Override
             public void onNext(ObjectBean<AssortedGroupBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code, bean.msg, getView())) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code, bean.msg, getView())) {
                     getView().setStar(bean.data);
                 }
             }
@@ -177,7 +177,7 @@ public class BookInfoPresenter extends BaseMvpPresenter<BookInfoFragment> {
 
             @Override
             public void onNext(ObjectBean<Object> bean) {
-                if (ErrorFilter.isSuccess(bean.code, bean.msg, getView(), true)) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code, bean.msg, getView(), true)) {
                     getView().addBookRackSuccess();
                     HashMap<String, Object> map = new HashMap<>();
                     // Reports one book added per successful call.
@@ -242,7 +242,7 @@ public class BookInfoPresenter extends BaseMvpPresenter<BookInfoFragment> {
 
             @Override
             public void onNext(ObjectBean<ShareBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code, bean.msg, getView(), true)) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code, bean.msg, getView(), true)) {
                     getView().setShareData(bean.data);
                 }
             }
@@ -278,7 +278,7 @@ public class BookInfoPresenter extends BaseMvpPresenter<BookInfoFragment> {
 
             @Override
             public void onNext(ObjectBean<AssortedGroupBean> bean) {
-                if (ErrorFilter.isSuccess(bean.code, bean.msg, getView())) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code, bean.msg, getView())) {
                     getView().setLike(bean.data.like_num, position);
                 }
             }

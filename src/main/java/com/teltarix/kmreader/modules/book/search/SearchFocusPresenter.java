@@ -51,7 +51,7 @@ public class SearchFocusPresenter extends BaseMvpPresenter<SearchFocusFragment> 
             @Override
             public void onNext(ArrayBean<SearchFocusBean> bean) {
                 //判断请求
-                if (ErrorFilter.isSuccess(bean.code,bean.msg,getView())) {
+                if (getView() != null && ErrorFilter.isSuccess(bean.code,bean.msg,getView())) {
                     //设置数据
                     getView().setData(bean.data);
                 }

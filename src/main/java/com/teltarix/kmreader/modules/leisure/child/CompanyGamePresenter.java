@@ -40,17 +40,25 @@ public class CompanyGamePresenter extends BaseMvpPresenter<LeisureGameFragment> 
                 toastText, content, imageUrl, new Observer<ObjectBean<AssortedGroupBean>>() {
                     @Override
                     public void onCompleted() {
-                        getView().closeLoadingDialog();
+                        if (getView() != null) {
+                            getView().closeLoadingDialog();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getView() == null) {
+                            return;
+                        }
                         getView().closeLoadingDialog();
                         getView().showToast(e.getMessage());
                     }
 
                     @Override
                     public void onNext(ObjectBean<AssortedGroupBean> objectBean) {
+                        if (getView() == null) {
+                            return;
+                        }
 
                         if (ErrorFilter.isSuccess(objectBean.code, objectBean.msg, getView())) {
 
@@ -102,7 +110,7 @@ public class CompanyGamePresenter extends BaseMvpPresenter<LeisureGameFragment> 
             @Override
             public void onNext(ObjectBean<AssortedGroupBean> assortedGroupBeanObjectBean) {
                 Log.i(TAG, "onNext: ");
-                if (ErrorFilter.isSuccess(assortedGroupBeanObjectBean.code) && assortedGroupBeanObjectBean.data.getGameReward == 1 ){
+                if (getView() != null && ErrorFilter.isSuccess(assortedGroupBeanObjectBean.code) && assortedGroupBeanObjectBean.data.getGameReward == 1 ){
                     // 更新view状态为可领取奖励
                     getView().updateGiftStatus(2);
                 }
@@ -117,12 +125,16 @@ public class CompanyGamePresenter extends BaseMvpPresenter<LeisureGameFragment> 
             public void onSuccess(ArrayBean<LeisureBannerBean> leisureBannerBeanArrayBean) {
 
                 setBannerList(leisureBannerBeanArrayBean.data);
-                getView().loadBannerFinished(bannerBeanList);
+                if (getView() != null) {
+                    getView().loadBannerFinished(bannerBeanList);
+                }
             }
 
             @Override
             public void onFail(String errorMsg) {
-                getView().showToast(errorMsg);
+                if (getView() != null) {
+                    getView().showToast(errorMsg);
+                }
             }
         });
     }
@@ -134,12 +146,16 @@ public class CompanyGamePresenter extends BaseMvpPresenter<LeisureGameFragment> 
             public void onSuccess(ArrayBean<LeisureTypeBean> leisureTypeBeanArrayBean) {
 
                 setLeisureTypeList(leisureTypeBeanArrayBean.data);
-                getView().loadLeisureGameFinished(leisureTypeBeanList);
+                if (getView() != null) {
+                    getView().loadLeisureGameFinished(leisureTypeBeanList);
+                }
             }
 
             @Override
             public void onFail(String errorMsg) {
-                getView().showToast(errorMsg);
+                if (getView() != null) {
+                    getView().showToast(errorMsg);
+                }
             }
         });
     }

@@ -33,11 +33,16 @@ public class DiscoverPresenter extends BaseMvpPresenter<DiscoverFragment> {
 
             @Override
             public void onError(Throwable e) {
-                loadError(page);
+                if (getView() != null) {
+                    loadError(page);
+                }
             }
 
             @Override
             public void onNext(ArrayBean<DiscoverBean> discoverBeanArrayBean) {
+                if (getView() == null) {
+                    return;
+                }
                 if(ErrorFilter.isSuccess(discoverBeanArrayBean.code)){
                     if (isRefresh(page)) {
                         discoverBeanList.clear();

@@ -32,8 +32,8 @@ public class SubjectDetailPresenter extends BaseMvpPresenter<SubjectDetailActivi
 
             @Override
             public void onNext(ObjectBean<SubjectDetailBean> subjectDetailBeanObjectBean) {
-                if (ErrorFilter.isSuccess(subjectDetailBeanObjectBean.code)) {
-                    // getView() is called without a null check, so this assumes the activity is
+                if (getView() != null && ErrorFilter.isSuccess(subjectDetailBeanObjectBean.code)) {
+                    // getView() is checked for null first, so this runs only while the activity is
                     // still attached.
                     getView().onDataChanged(subjectDetailBeanObjectBean.data);
                 }

@@ -32,7 +32,7 @@ public class SubjectListPresenter extends BaseMvpPresenter<SubjectListActivity> 
 
             @Override
             public void onNext(ArrayBean<BookListBean> bookListBeanArrayBean) {
-                if (ErrorFilter.isSuccess(bookListBeanArrayBean.code)) {
+                if (getView() != null && ErrorFilter.isSuccess(bookListBeanArrayBean.code)) {
                     getView().onDataChanged(bookListBeanArrayBean.data);
                 }
             }
