@@ -149,7 +149,7 @@ public class LoginRegisterPresenter implements LoginRegisterContract.ILoginRegis
 
             @Override
             public void onNext(ObjectBean<UserInfo> bean) {
-                if (mView.isActive() && mView.isActive()) {
+                if (mView.isActive()) {
                     if (ErrorFilter.isSuccess(bean.code, bean.msg, mView, true)) {
                         SPUtils.save("token", TextUtils.isEmpty(bean.token) && bean.data != null ? bean.data.token : bean.token);
                         if (bean.data != null) {
