@@ -246,7 +246,7 @@ public class ADdisposeHelper {
 
                         img2.setScaleType(ImageView.ScaleType.FIT_XY);
                         if (isNotReSize){
-                            GlideLoadHelper.loadImage(GlideLoadHelper.loadType.BIG_IMAGE,context,bannerBean.thumb,img2);;
+                            GlideLoadHelper.loadImage(GlideLoadHelper.loadType.BIG_IMAGE,context,bannerBean.thumb,img2);
                         }else {
                             ImageUtils.loadImage(context,bannerBean.thumb,img2,new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
