@@ -118,8 +118,8 @@ class LeisureGameFragment : MvpFragment<CompanyGamePresenter>(), IAppCallback, I
         }
     }
 
-    fun updateGiftStatus(position: Int) {
-        leisureGameAdapter.updateStatus(position)
+    fun updateGiftStatus(status: Int) {
+        leisureGameAdapter.updateStatus(status)
     }
 
     /**
