@@ -58,16 +58,14 @@ public class TasteChooseAdapter extends BaseSectionQuickAdapter<TasteChooseSecti
                 helper.setBackgroundRes(R.id.item_taste_choose_content,R.drawable.circle_taste_man_selected);
                 helper.setTextColor(R.id.item_taste_choose_content,Color.parseColor("#25A6E9"));
             }
-            // The map is keyed by cate_id, so binding the same row again does not add a second
-            // entry. Selected rows not yet bound are added from the data on each bind.
-            mIdsMap.put(item.t.getCate_id(),item.t.getCatename());
         }else {
             helper.setTextColor(R.id.item_taste_choose_content,Color.parseColor("#666666"));
             helper.setBackgroundRes(R.id.item_taste_choose_content,R.drawable.circle_taste_normal);
             mIdsMap.remove(item.t.getCate_id());
         }
-        // The callback must be set before the first bind. It reports the selected count after
-        // every bind.
+        // Every selected row, bound or not, is put in the map, keyed by cate_id so a row is
+        // never counted twice. The callback must be set before the first bind. It reports the
+        // selected count after every bind.
         putSelectedFromData();
         mNotifyCallback.getSize(mIdsMap.size());
     }
