@@ -142,13 +142,25 @@ public final class AppConfig {
      */
     public void skinMain(final BaseActivity act) {
         // The first-launch check wins over the token check. A device with no stored token logs in
-        // silently and stays on this activity. Otherwise a stored sex of 1 or 2 opens the main
-        // screen, and any other value (0 when unset) opens InitiateActivity.
+        // first and then goes on as below; a refused login goes on through jumpPage. Otherwise a
+        // stored sex of 1 or 2 opens the main screen, and any other value (0 when unset) opens
+        // InitiateActivity.
         if (isFirstShow()) {
             //第一次进入界面
             firstGetVisitorToken(act);
         } else if (isLegalVisitor())
-            getVisitorToken(act);
+            getVisitorToken(act, new LoginCallback() {
+                @Override
+                public void onSuccess(ObjectBean<UserInfo> t) {
+                    skinMain(act);
+                }
+
+                @Override
+                public void onErr(Throwable t) {
+                    AppConfig.this.jumpPage(act);
+                    act.finish();
+                }
+            });
         else {
             int sex = SPUtils.get("user_sex", 0);
             if (sex == 1 || sex == 2) {

@@ -34,7 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import backend.Backend;
@@ -49,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BaseAppTest {
     protected Backend backend;
+    private final Map<String, Function<Backend.Req, Object>> replaced = new HashMap<>();
 
     @Before
     public void startBackend() {
@@ -89,6 +92,14 @@ public abstract class BaseAppTest {
         rx.schedulers.Schedulers.start();
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();
+        replaced.forEach(backend::on);
+    }
+
+    /** Answers a path with the handler for this test alone; the stand-in's own route comes back after it. */
+    protected void answer(String path, Function<Backend.Req, Object> handler) {
+        Map<String, Function<Backend.Req, Object>> routes = ReflectionHelpers.getField(backend, "routes");
+        replaced.putIfAbsent(path, routes.get(path));
+        backend.on(path, handler);
     }
 
     private static void advanceRealTime() {

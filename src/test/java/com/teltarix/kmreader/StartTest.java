@@ -19,6 +19,8 @@ import com.teltarix.kmreader.modules.user.MineFragment;
 import com.teltarix.kmreader.util.SPUtils;
 import com.teltarix.kmreader.widget.ControlViewPagerFragmentAdapter;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,6 +83,20 @@ public class StartTest extends BaseAppTest {
             click(main.findViewById(android.R.id.content), tabs[i]);
             assertEquals(pages[i], fragmentShown(main).getClass());
         }
+    }
+
+    @Test
+    public void aReturningUserWithoutATokenGoesOnWhenTheGuestSignInIsRefused() {
+        SPUtils.save("SPLASH_SHOWAPPFIRST", false);
+        SPUtils.save("SPLASH_PROTOCOL_DIALOG", false);
+        answer("member/trial", r -> Backend.fail(500, "busy"));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> {
+            advance(500);
+            return splash.isFinishing();
+        });
+        assertTrue(SPUtils.get("token").isEmpty());
+        assertEquals(InitiateActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
