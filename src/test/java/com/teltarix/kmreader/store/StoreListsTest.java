@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltarix.kmreader.R;
 import com.teltarix.kmreader.base.FragmentMountActivity;
 import com.teltarix.kmreader.modules.book.BookListFragment;
@@ -22,8 +23,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
+import backend.Backend;
+
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +87,23 @@ public class StoreListsTest extends StoreTestBase {
         find(d, "温情时光");
         find(d, "春日来信");
         find(d, "山河故人");
+    }
+
+    @Test
+    public void aSubjectsRefreshThatBringsNothingOrFailsStops() {
+        signIn(true);
+        FragmentMountActivity banners = mount(SubjectFragment.class, sexTag()).get();
+        waitFor(() -> ((android.support.v7.widget.RecyclerView) banners.findViewById(R.id.recycle_view)).getAdapter().getItemCount() == 2);
+        SmartRefreshLayout srl = banners.findViewById(R.id.refreshLayout);
+        answer("Operation/ad", r -> Backend.ok(new ArrayList<>()));
+        srl.autoRefresh();
+        waitFor(() -> search(srl, "下拉可以刷新"::equals) != null);
+        answer("Operation/ad", r -> {
+            throw new IllegalStateException("down");
+        });
+        srl.autoRefresh();
+        assertNotNull(search(srl, "正在刷新..."::equals));
+        waitFor(() -> search(srl, "下拉可以刷新"::equals) != null);
     }
 
     @Test

@@ -15,14 +15,15 @@ public class SubjectPresenter extends BaseMvpPresenter<SubjectFragment> {
     }
 
     /**
-     * A failed request and an empty result both end load-more on the view, so the loading state
-     * still stops.
+     * A failed request and an empty result both end the refresh and load-more on the view, so the
+     * loading state still stops.
      */
     public void loadBanners(String key) {
         HttpControl.getInstance().getBanners(4, key, new Observer<ArrayBean<BannerBean>>() {
             @Override
             public void onError(Throwable e) {
                 if (getView() != null) {
+                    getView().setRefreshing(false);
                     getView().loadMoreEnd();
                 }
             }
@@ -38,6 +39,7 @@ public class SubjectPresenter extends BaseMvpPresenter<SubjectFragment> {
                     if (bannerBeanArrayBean.data.size() != 0) {
                         getView().setBannerDatas(bannerBeanArrayBean);
                     } else {
+                        getView().setRefreshing(false);
                         getView().loadMoreEnd();
                     }
                 }
