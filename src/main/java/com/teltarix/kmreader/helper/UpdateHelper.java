@@ -67,7 +67,7 @@ public class UpdateHelper {
 
         // Starting as well as binding keeps the service running after unbinding. mService stays
         // null until onServiceConnected runs; any exception here is swallowed and leaves it null,
-        // and all download methods need it set.
+        // and until it is set the download methods report a failure to their listener.
         try {
             Intent downIntent = new Intent(context, LoadApkService.class);
             context.startService(downIntent);
@@ -252,14 +252,26 @@ public class UpdateHelper {
 
     public void downAPK(String url, String md5256, String md5, int id, LoadApkService.downLoadListener callback) {
         // md5 is passed before md5256, the reverse of this method's parameter order.
+        if (mService == null) {
+            callback.onDownloadFailed(new IllegalStateException("download service not bound"));
+            return;
+        }
         mService.startLoad(md5, md5256, url, id, callback);
     }
 
     public void downGameApk(String url, String md5256, String name, int id, LoadApkService.downLoadListener callback) {
+        if (mService == null) {
+            callback.onDownloadFailed(new IllegalStateException("download service not bound"));
+            return;
+        }
         mService.startDownload(name, md5256, url, id, callback);
     }
 
     public void downGameApk(String url, String md5256, String name, int id, int position, LoadApkService.downLoadListener callback) {
+        if (mService == null) {
+            callback.onDownloadFailed(new IllegalStateException("download service not bound"));
+            return;
+        }
         mService.startDownload(name, md5256, url, id, position, callback);
     }
 

@@ -247,7 +247,7 @@ class GameDetailsFragment : MvpFragment<GameDetailsPresenter>(), View.OnClickLis
         if (34 == presenter.gameDetailsHeatBean.gameType) {
             // Redisplays a download that is already in progress when the details load. gameId must
             // be non-null and numeric here.
-            val progress = UpdateHelper.getInstance(activity).downLoadService.getProgress(
+            val progress = UpdateHelper.getInstance(activity).downLoadService?.getProgress(
                     Integer.parseInt(gameId!!))
             if (!TextUtils.isEmpty(progress)) {
                 view!!.findViewById<TextView>(R.id.play_btn).text = "" + progress + "%"
