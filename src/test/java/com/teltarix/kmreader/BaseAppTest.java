@@ -95,6 +95,17 @@ public abstract class BaseAppTest {
         replaced.forEach(backend::on);
     }
 
+    /** Pulls the list down while the path's answer fails, and waits for its refresh header to come back. */
+    protected void aFailedRefreshStops(View root, String path) {
+        answer(path, r -> {
+            throw new IllegalStateException("down");
+        });
+        com.scwang.smartrefresh.layout.SmartRefreshLayout srl = root.findViewById(com.teltarix.readxszj.R.id.refreshLayout);
+        srl.autoRefresh();
+        assertNotNull(search(srl, "正在刷新..."::equals));
+        waitFor(() -> search(srl, "下拉可以刷新"::equals) != null);
+    }
+
     /** Answers a path with the handler for this test alone; the stand-in's own route comes back after it. */
     protected void answer(String path, Function<Backend.Req, Object> handler) {
         Map<String, Function<Backend.Req, Object>> routes = ReflectionHelpers.getField(backend, "routes");

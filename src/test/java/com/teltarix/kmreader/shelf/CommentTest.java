@@ -59,6 +59,14 @@ public class CommentTest extends ShelfBase {
     }
 
     @Test
+    public void aCommentsPageRefreshThatFailsStops() {
+        signIn(false);
+        CommentDetailsFragment page = (CommentDetailsFragment) mount(CommentDetailsFragment.class, new Intent().putExtra("_id1", "1")).get().getFragment();
+        waitFor(() -> page.getDataBean() != null);
+        aFailedRefreshStops(page.getView(), "comment/commentDetail");
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         signIn(false);
         BookInfoFragment page = detail("2");

@@ -98,12 +98,7 @@ public class StoreListsTest extends StoreTestBase {
         answer("Operation/ad", r -> Backend.ok(new ArrayList<>()));
         srl.autoRefresh();
         waitFor(() -> search(srl, "下拉可以刷新"::equals) != null);
-        answer("Operation/ad", r -> {
-            throw new IllegalStateException("down");
-        });
-        srl.autoRefresh();
-        assertNotNull(search(srl, "正在刷新..."::equals));
-        waitFor(() -> search(srl, "下拉可以刷新"::equals) != null);
+        aFailedRefreshStops(banners.getWindow().getDecorView(), "Operation/ad");
     }
 
     @Test
@@ -177,5 +172,13 @@ public class StoreListsTest extends StoreTestBase {
         assertTrue(sent, sent.contains("type=sametype") && sent.contains("book_id=3") && sent.contains("limit=0,30"));
         tap(root, "风起长街");
         assertEquals("4", started(a, FragmentMountActivity.class, BookInfoFragment.class).getStringExtra("_id1"));
+    }
+
+    @Test
+    public void aMoreBooksRefreshThatFailsStops() {
+        signIn(true);
+        FragmentMountActivity a = mount(BookListFragment.class, new Intent().putExtra("tag", "sametype").putExtra("_id1", "3")).get();
+        waitFor(() -> search(a.getWindow().getDecorView(), "风起长街"::equals) != null);
+        aFailedRefreshStops(a.getWindow().getDecorView(), "book/block");
     }
 }

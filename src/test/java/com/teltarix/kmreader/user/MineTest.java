@@ -100,6 +100,14 @@ public class MineTest extends UserBase {
     }
 
     @Test
+    public void aReadHistoryRefreshThatFailsStops() {
+        signIn(false);
+        ReadRecordFragment page = open(ReadRecordFragment.class, new Intent());
+        waitFor(() -> !backend.calls("member/readlog").isEmpty());
+        aFailedRefreshStops(page.getView(), "member/readlog");
+    }
+
+    @Test
     public void exchangeRecordsListTheMembersCodes() {
         Store.User u = signIn(false);
         u.extra.put("exchanged", List.of(Map.of("code", "VIP30ABC", "addtime", "2024-05-01", "vip_days", "30")));

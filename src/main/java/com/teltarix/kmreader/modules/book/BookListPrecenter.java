@@ -15,8 +15,9 @@ public class BookListPrecenter extends BaseMvpPresenter<BookListFragment> {
     }
 
     /**
-     * Requests one page of nested book lists. An empty data page ends load-more, a non-empty page
-     * goes to the view, and a failed request reports the error and then fails load-more.
+     * Requests one page of nested book lists. An empty data page ends the refresh and load-more, a
+     * non-empty page goes to the view, and a failed request reports the error, ends the refresh and
+     * then fails load-more.
      */
     public void loadList(int page, String qualityId, String finish, String woman, String tagcount) {
         HttpControl.getInstance().getMoreBookList(qualityId, finish, page, woman, tagcount, new Observer<ArrayBean<BookNestedList>>() {
@@ -31,6 +32,7 @@ public class BookListPrecenter extends BaseMvpPresenter<BookListFragment> {
                 // touches it only while it is attached.
                 if(getView()!=null){
                     ErrorFilter.isSuccess(0,e.getMessage(),getView());
+                    getView().setRefreshing(false);
                     getView().loadMoreFail();
                 }
 
@@ -43,6 +45,7 @@ public class BookListPrecenter extends BaseMvpPresenter<BookListFragment> {
                 }
                 if (ErrorFilter.isSuccess(arrayBean.code, arrayBean.msg, getView())) {
                     if (arrayBean.data.size()==0) {
+                        getView().setRefreshing(false);
                         getView().loadMoreEnd();
                     } else {
                         getView().setListData(arrayBean);

@@ -17,7 +17,7 @@ public class ReadRecordPresenter extends BaseMvpPresenter<ReadRecordFragment> {
 
     /**
      * Loads one page of read records. An empty page passes null to the view and ends load-more. A
-     * failed request reports through ErrorFilter and marks load-more as failed.
+     * failed request reports through ErrorFilter, ends the refresh and marks load-more as failed.
      */
     public void getReadRecord(String page) {
         HttpControl.getInstance().getReadRecord(page, new Observer<ArrayBean<ReadRecordBean>>() {
@@ -33,6 +33,7 @@ public class ReadRecordPresenter extends BaseMvpPresenter<ReadRecordFragment> {
                     // There is no response code on a transport error, so 0 goes to ErrorFilter
                     // together with the exception message.
                     ErrorFilter.isSuccess(0, e.getMessage(), getView());
+                    getView().setRefreshing(false);
                     getView().loadMoreFail();
                 }
             }

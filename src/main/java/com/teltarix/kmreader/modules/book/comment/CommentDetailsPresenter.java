@@ -31,6 +31,7 @@ public class CommentDetailsPresenter extends BaseMvpPresenter<CommentDetailsFrag
             @Override
             public void onError(Throwable e) {
                 if(getView() != null && getView().isActive()){
+                    getView().setRefreshing(false);
                     getView().loadMoreFail();
                 }
             }
