@@ -51,6 +51,20 @@ public class BookInfoTest extends ShelfBase {
     }
 
     @Test
+    public void theCatalogOpensFromADetailPageWhoseBookDidNotLoad() {
+        signIn(true);
+        answer("book/detail", r -> {
+            throw new IllegalStateException("down");
+        });
+        BookInfoFragment page = (BookInfoFragment) mount(BookInfoFragment.class, new Intent().putExtra("_id1", "1").putExtra("channel", "").putExtra("third_book_id", "")).get().getFragment();
+        waitFor(() -> !backend.calls("book/detail").isEmpty());
+        tap(page.getView(), R.id.catelog_to);
+        Intent catalog = started(page.getActivity(), FragmentMountActivity.class, CatalogFragment.class);
+        FragmentMountActivity opened = Robolectric.buildActivity(FragmentMountActivity.class, catalog).setup().get();
+        assertEquals("1", ((CatalogFragment) opened.getFragment()).getBook_id());
+    }
+
+    @Test
     public void addingToTheShelfDisablesTheButtonAndTheBookrackShowsTheBook() {
         Store.User u = signIn(true);
         BookInfoFragment page = detail("2");

@@ -27,8 +27,8 @@ class CatalogFragment : BaseFragment() {
         book_id = activity!!.intent.getStringExtra("_id1")
         readIndex = activity!!.intent.getIntExtra("_id2", -1)
         isFromRead = activity!!.intent.getBooleanExtra("tag", false)
-        channelName = activity!!.intent.getStringExtra("channel")
-        channelBookId = activity!!.intent.getStringExtra("third_book_id")
+        channelName = activity!!.intent.getStringExtra("channel") ?: ""
+        channelBookId = activity!!.intent.getStringExtra("third_book_id") ?: ""
         mountActivity.setTitleBarEnable(true)
         mountActivity.title = activity?.intent?.getStringExtra("title")
         mountActivity.titleBar.setBackOnClickListener { finish() }
