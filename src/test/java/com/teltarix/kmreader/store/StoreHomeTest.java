@@ -81,6 +81,13 @@ public class StoreHomeTest extends StoreTestBase {
     }
 
     @Test
+    public void aStoreTabRefreshThatFailsStops() {
+        signIn(true);
+        BookStoreListFragment tab = firstTab(openStore(main()));
+        aFailedRefreshStops(tab.getView(), "main/index");
+    }
+
+    @Test
     public void aReturningReaderGetsTheContinueReadingPanelAndTheWelfareOnce() {
         signIn(false);
         user.extra.put("last_read", Map.of("book_id", 2, "chapter_id", 203, "progress", "0.5"));

@@ -451,6 +451,7 @@ class BookStoreListFragment : MvpFragment<BookStoreListPresenter>(), View.OnClic
 
     fun loadError() {
         if (isActive) closeLoadingDialog()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
     }
 
     companion object {
