@@ -104,8 +104,6 @@ public class GameOpenHelper {
         File apk = new File(act.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name + "_km.apk");
         if (apk.exists()) {
             LoadApkService.install(act, apk);
-        } else if (UpdateHelper.getInstance(act).getDownLoadService() == null) {
-            listener.onDownloadFailed(new IllegalStateException("download service not bound"));
         } else {
             UpdateHelper.getInstance(act).downGameApk(url, "", name, id, position, listener);
         }

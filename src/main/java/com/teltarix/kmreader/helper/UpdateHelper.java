@@ -250,28 +250,26 @@ public class UpdateHelper {
     }
 
 
-    public void downAPK(String url, String md5256, String md5, int id, LoadApkService.downLoadListener callback) {
-        // md5 is passed before md5256, the reverse of this method's parameter order.
+    private boolean isBound(LoadApkService.downLoadListener callback) {
         if (mService == null) {
             callback.onDownloadFailed(new IllegalStateException("download service not bound"));
-            return;
         }
+        return mService != null;
+    }
+
+    public void downAPK(String url, String md5256, String md5, int id, LoadApkService.downLoadListener callback) {
+        // md5 is passed before md5256, the reverse of this method's parameter order.
+        if (!isBound(callback)) return;
         mService.startLoad(md5, md5256, url, id, callback);
     }
 
     public void downGameApk(String url, String md5256, String name, int id, LoadApkService.downLoadListener callback) {
-        if (mService == null) {
-            callback.onDownloadFailed(new IllegalStateException("download service not bound"));
-            return;
-        }
+        if (!isBound(callback)) return;
         mService.startDownload(name, md5256, url, id, callback);
     }
 
     public void downGameApk(String url, String md5256, String name, int id, int position, LoadApkService.downLoadListener callback) {
-        if (mService == null) {
-            callback.onDownloadFailed(new IllegalStateException("download service not bound"));
-            return;
-        }
+        if (!isBound(callback)) return;
         mService.startDownload(name, md5256, url, id, position, callback);
     }
 
